@@ -167,12 +167,21 @@ public class ApiClient
 		return httpClient;
 	}
 
+	/**
+	 * The URL on the server that the setting ucars.server names (a base URL such as
+	 * http://127.0.0.1:41234): its scheme, host and port take the place of the coded ones.
+	 */
+	private static String serverUrl(String url) {
+		String server = System.getProperty("ucars.server");
+		return StringUtils.isEmpty(server) ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
+	}
+
 	private static GetMethod getHttpGet(String url, String userAgent) {
 		return getHttpGet(url, userAgent,true);
 	}
 	
 	private static GetMethod getHttpGet(String url, String userAgent,boolean check) {
-		GetMethod httpGet = new GetMethod(url);
+		GetMethod httpGet = new GetMethod(serverUrl(url));
 	
 
 		httpGet.getParams().setSoTimeout(TIMEOUT_SOCKET);
@@ -190,7 +199,7 @@ public class ApiClient
 	}
 	
 	private static PostMethod getHttpPost(String url, String userAgent,boolean check) {
-		PostMethod httpPost = new PostMethod(url);
+		PostMethod httpPost = new PostMethod(serverUrl(url));
 		httpPost.getParams().setSoTimeout(TIMEOUT_SOCKET);
 		httpPost.setRequestHeader("Host", "203.0.113.1:8011");
 		httpPost.setRequestHeader("Connection", "Keep-Alive");
@@ -202,7 +211,7 @@ public class ApiClient
 	}
 
 	private static PutMethod getHttpPut(String url, String userAgent,boolean check) {
-		PutMethod httpPut = new PutMethod(url);
+		PutMethod httpPut = new PutMethod(serverUrl(url));
 		httpPut.getParams().setSoTimeout(TIMEOUT_SOCKET);
 		httpPut.setRequestHeader("Host", "203.0.113.1:8011");
 		httpPut.setRequestHeader("Connection", "Keep-Alive");

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.zalrinix.ucars.AppContext;
 import com.zalrinix.ucars.AppException;
 import com.zalrinix.ucars.R;
-import com.zalrinix.ucars.bean.Result;
 import com.zalrinix.ucars.common.StringUtils;
 import com.zalrinix.ucars.common.UIHelper;
 import com.zalrinix.ucars.entity.ResultBase;
@@ -97,7 +96,7 @@ public class Register extends BaseActivity {
 				}
 				switch (registerType) {
 				case CUSTOMER_REGISTER:
-					
+					register(nickname, account, pwd, nickname, validecode);
 					break;
 				// COOKER_REGISTER and every unknown type fall into the same branch.
 				case COOKER_REGISTER:
@@ -121,7 +120,7 @@ public class Register extends BaseActivity {
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
-					Result res = (Result) msg.obj;
+					ResultBase res = (ResultBase) msg.obj;
 
 					if (res != null) {
 						// Code sent: move on to the confirmation step
@@ -171,7 +170,7 @@ public class Register extends BaseActivity {
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
-					Result res = (Result) msg.obj;
+					ResultBase res = (ResultBase) msg.obj;
 
 					if (res != null) {
 						UIHelper.ToastMessage(Register.this, "注册成功");
@@ -192,8 +191,7 @@ public class Register extends BaseActivity {
 				Message msg = new Message();
 				try {
 					AppContext ac = (AppContext) getApplication();
-					// The fourth argument is always an empty string.
-					ResultBase res = ac.register(name, account, pwd, "");
+					ResultBase res = ac.register(name, account, pwd, validecode);
 					if (res.OK()) {
 						// Stored login info is cleared before success is posted, so it is already
 						// gone when finish() runs.

@@ -1,0 +1,161 @@
+package com.zalrinix.ucars;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zalrinix.ucars.api.ApiClient;
+import com.zalrinix.ucars.common.StringUtils;
+import com.zalrinix.ucars.entity.Driver;
+import com.zalrinix.ucars.entity.ResultBase;
+import com.zalrinix.ucars.entity.ResultData;
+import com.zalrinix.ucars.entity.User;
+import com.zalrinix.ucars.ui.Login;
+
+import java.util.UUID;
+
+/**
+ * The application: properties kept across restarts, the logged-in user, and the server calls that
+ * the screens make (each one is the ApiClient method of the same name).
+ */
+public class AppContext extends Application {
+
+	private static final String CONF_APP_UNIQUEID = "APP_UNIQUEID";
+	private static final String CONF_HTTPS_LOGIN = "conf_https_login";
+	private static final String CONF_VOICE = "conf_voice";
+
+	private SharedPreferences properties;
+	private Handler unLoginHandler;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		properties = getSharedPreferences("app_config", Context.MODE_PRIVATE);
+		unLoginHandler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				if (msg.what == 1) {
+					Intent intent = new Intent(AppContext.this, Login.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
+				}
+			}
+		};
+	}
+
+	public static boolean isMethodsCompat(int VersionCode) {
+		return Build.VERSION.SDK_INT >= VersionCode;
+	}
+
+	public PackageInfo getPackageInfo() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0);
+		} catch (NameNotFoundException e) {
+			return new PackageInfo();
+		}
+	}
+
+	/**
+	 * Made at the first call and kept from then on.
+	 */
+	public String getAppId() {
+		String uniqueID = getProperty(CONF_APP_UNIQUEID);
+		if (StringUtils.isEmpty(uniqueID)) {
+			uniqueID = UUID.randomUUID().toString();
+			setProperty(CONF_APP_UNIQUEID, uniqueID);
+		}
+		return uniqueID;
+	}
+
+	public boolean isHttpsLogin() {
+		return Boolean.parseBoolean(getProperty(CONF_HTTPS_LOGIN));
+	}
+
+	public boolean isAppSound() {
+		return !"false".equals(getProperty(CONF_VOICE));
+	}
+
+	public Handler getUnLoginHandler() {
+		return unLoginHandler;
+	}
+
+	public boolean containsProperty(String key) {
+		return properties.contains(key);
+	}
+
+	public String getProperty(String key) {
+		return properties.getString(key, null);
+	}
+
+	public void setProperty(String key, String value) {
+		properties.edit().putString(key, value).commit();
+	}
+
+	public void removeProperty(String... keys) {
+		SharedPreferences.Editor editor = properties.edit();
+		for (String key : keys) {
+			editor.remove(key);
+		}
+		editor.commit();
+	}
+
+	public void saveLoginInfo(User user) {
+		setProperty("user.uid", String.valueOf(user.getId()));
+		setProperty("user.name", user.getUserName());
+		setProperty("user.mobile", user.getMobile());
+		setProperty("user.face", user.getUserPhoto());
+	}
+
+	/**
+	 * The logged-in user, or null when nobody is logged in.
+	 */
+	public User getLoginInfo() {
+		if (!containsProperty("user.uid")) {
+			return null;
+		}
+		User user = new User();
+		user.setId(StringUtils.toInt(getProperty("user.uid")));
+		user.setUserName(getProperty("user.name"));
+		user.setMobile(getProperty("user.mobile"));
+		user.setUserPhoto(getProperty("user.face"));
+		return user;
+	}
+
+	public int getLoginUid() {
+		return StringUtils.toInt(getProperty("user.uid"));
+	}
+
+	public void cleanLoginInfo() {
+		removeProperty("user.uid", "user.name", "user.mobile", "user.face");
+	}
+
+	public void Logout() {
+		cleanLoginInfo();
+	}
+
+	public ResultData<User> login(String mobile, String pwd) throws AppException {
+		return ApiClient.login(this, mobile, pwd);
+	}
+
+	public ResultData<Driver> drLogin(String mobile, String pwd) throws AppException {
+		return ApiClient.drLogin(this, mobile, pwd);
+	}
+
+	public ResultBase phoneVerify(String phone) throws AppException {
+		return ApiClient.phoneVerify(this, phone, 0);
+	}
+
+	public ResultData<User> register(String name, String phone, String pwd, String verify) throws AppException {
+		return ApiClient.register(this, name, phone, pwd, verify);
+	}
+
+	public ResultBase drReset(String phone, String pwd, String verify) throws AppException {
+		return ApiClient.drReset(this, phone, pwd, verify);
+	}
+}

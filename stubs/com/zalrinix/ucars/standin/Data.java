@@ -3,6 +3,11 @@
  */
 package com.zalrinix.ucars.standin;
 
+import com.zalrinix.ucars.entity.CarBrand;
+import com.zalrinix.ucars.entity.CarPoolingPrice;
+import com.zalrinix.ucars.entity.CarType;
+import com.zalrinix.ucars.entity.Position;
+
 import java.util.List;
 
 class Data {
@@ -15,5 +20,37 @@ class Data {
 		String Password;
 	}
 
+	/** A car model, with the brand it belongs to and the car type it counts as. */
+	static class Model {
+		int Id;
+		String Name;
+		int BrandId;
+		int CarTypeId;
+	}
+
 	List<Account> Drivers;
+	List<Position> Positions;
+	List<CarType> CarTypes;
+	List<CarBrand> CarBrands;
+	List<Model> CarModels;
+	/** The car pooling rate of each car type: a price per km and a fixed extra, per seat. */
+	List<CarPoolingPrice> CarPoolingPrices;
+
+	Position position(int id) {
+		for (Position position : Positions) {
+			if (position.getId() == id) {
+				return position;
+			}
+		}
+		return null;
+	}
+
+	CarPoolingPrice poolingPrice(int carTypeId) {
+		for (CarPoolingPrice price : CarPoolingPrices) {
+			if (price.getCarType().getId() == carTypeId) {
+				return price;
+			}
+		}
+		return null;
+	}
 }

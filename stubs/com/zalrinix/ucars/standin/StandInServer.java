@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zalrinix.ucars.entity.CarPooling;
 import com.zalrinix.ucars.entity.Driver;
 import com.zalrinix.ucars.entity.Passenger;
 import com.zalrinix.ucars.entity.User;
@@ -24,10 +25,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 
@@ -63,6 +68,7 @@ public class StandInServer {
 	/** One request: its parameters (query string), files (multipart body), body and session. */
 	public class Call {
 		final Map<String, String> params = new HashMap<>();
+		final List<byte[]> files = new ArrayList<>();
 		final Session session;
 		final String body;
 
@@ -76,6 +82,22 @@ public class StandInServer {
 					if (eq > 0) {
 						params.put(pair.substring(0, eq).toLowerCase(), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 					}
+				}
+			}
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				readFiles(body, type.substring(type.indexOf("boundary=") + 9));
+			}
+		}
+
+		/** The contents of the multipart body's file parts (those with a filename), in order. */
+		private void readFiles(byte[] body, String boundary) {
+			String text = new String(body, StandardCharsets.ISO_8859_1);
+			for (String part : text.split(Pattern.quote("--" + boundary))) {
+				int headersEnd = part.indexOf("\r\n\r\n");
+				if (headersEnd > 0 && part.substring(0, headersEnd).contains("filename=")) {
+					String content = part.substring(headersEnd + 4, part.lastIndexOf("\r\n"));
+					files.add(content.getBytes(StandardCharsets.ISO_8859_1));
 				}
 			}
 		}
@@ -135,6 +157,9 @@ public class StandInServer {
 	final Map<Integer, Driver> drivers = new LinkedHashMap<>();
 	final Map<Integer, String> passwords = new HashMap<>();
 	final Map<String, String> codes = new HashMap<>();
+	final Map<Integer, byte[]> pictures = new HashMap<>();
+	final Map<Integer, CarPooling> poolings = new LinkedHashMap<>();
+	final Map<Integer, Set<Integer>> favorites = new HashMap<>();
 	private final Random random = new Random();
 	private int lastId = 1000;
 	private HttpServer http;
@@ -149,6 +174,9 @@ public class StandInServer {
 			passwords.put(driver.getId(), account.Password);
 		}
 		Accounts.register(this);
+		Cars.register(this);
+		CarPoolings.register(this);
+		Trips.register(this);
 	}
 
 	/** Starts on a free port of this machine and gives the base URL for ucars.server. */
@@ -191,6 +219,15 @@ public class StandInServer {
 		codes.remove(mobile);
 	}
 
+	/** One page (pages start at 1) of the list. */
+	static <T> List<T> page(List<T> all, int pageIndex, int pageSize) throws Refusal {
+		if (pageIndex < 1 || pageSize < 1) {
+			throw new Refusal("页码从1开始");
+		}
+		int from = Math.min(all.size(), (pageIndex - 1) * pageSize);
+		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
+	}
+
 	User findByMobile(Map<Integer, ? extends User> users, String mobile) {
 		for (User user : users.values()) {
 			if (mobile.equals(user.getMobile())) {
@@ -203,6 +240,10 @@ public class StandInServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		byte[] body = readAll(exchange.getRequestBody());
 		String path = exchange.getRequestURI().getPath().toLowerCase();
+		if (path.startsWith(Cars.PICTURES)) {
+			Cars.servePicture(this, exchange, path);
+			return;
+		}
 		Endpoint endpoint = endpoints.get(path);
 		if (endpoint == null) {
 			exchange.sendResponseHeaders(404, -1);

@@ -13,12 +13,19 @@ import android.os.Message;
 
 import com.zalrinix.ucars.api.ApiClient;
 import com.zalrinix.ucars.common.StringUtils;
+import com.zalrinix.ucars.entity.CarBrand;
+import com.zalrinix.ucars.entity.CarModel;
 import com.zalrinix.ucars.entity.Driver;
+import com.zalrinix.ucars.entity.Picture;
+import com.zalrinix.ucars.entity.PoolingWorkbench;
+import com.zalrinix.ucars.entity.Position;
 import com.zalrinix.ucars.entity.ResultBase;
 import com.zalrinix.ucars.entity.ResultData;
 import com.zalrinix.ucars.entity.User;
 import com.zalrinix.ucars.ui.Login;
 
+import java.io.File;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -157,5 +164,69 @@ public class AppContext extends Application {
 
 	public ResultBase drReset(String phone, String pwd, String verify) throws AppException {
 		return ApiClient.drReset(this, phone, pwd, verify);
+	}
+
+	public ResultData<PoolingWorkbench> drPoolingWorkbench() throws AppException {
+		return ApiClient.drPoolingWorkbench(this);
+	}
+
+	public ResultData<List<CarBrand>> drCarBrands() throws AppException {
+		return ApiClient.drCarBrands(this);
+	}
+
+	public ResultData<List<CarModel>> drCarModels(int brandId) throws AppException {
+		return ApiClient.drCarModels(this, brandId);
+	}
+
+	public ResultData<List<Position>> positions(int parentId, String parentName) throws AppException {
+		return ApiClient.positions(this, parentId, parentName);
+	}
+
+	public ResultData<List<Picture>> uploadImage(File[] ufiles) throws AppException {
+		return ApiClient.uploadImage(this, ufiles);
+	}
+
+	public ResultBase drAddCar(int modelId, int seatsCount, String carNumber, String driveNo, String regDate, String licensePhotos) throws AppException {
+		return ApiClient.drAddCar(this, modelId, seatsCount, carNumber, driveNo, regDate, licensePhotos);
+	}
+
+	public ResultBase drUpdateCar(int carId, int modelId, int seatsCount, String carNumber, String driveNo, String regDate, String licensePhotos) throws AppException {
+		return ApiClient.drUpdateCar(this, carId, modelId, seatsCount, carNumber, driveNo, regDate, licensePhotos);
+	}
+
+	public ResultBase drPublishCarPooling(int fromPositionId, int toPositionId, String getOnLong, String getOnLati, String getOnAddress, String getOffLong, String getOffLati, String getOffAddress, String seatsCount, String price, String departureTime, int type, float distanceKm) throws AppException {
+		return ApiClient.drPublishCarPooling(this, fromPositionId, toPositionId, getOnLong, getOnLati, getOnAddress, getOffLong, getOffLati, getOffAddress, seatsCount, price, departureTime, type, distanceKm);
+	}
+
+	public ResultData<Double> drCarPoolingCalculatePrice(double distanceKm) throws AppException {
+		return ApiClient.drCarPoolingCalculatePrice(this, distanceKm);
+	}
+
+	public ResultBase drPoolingAddPassenger() throws AppException {
+		return ApiClient.drPoolingAddPassenger(this);
+	}
+
+	public ResultBase drPoolingSetPrice(int passengerId, String price) throws AppException {
+		return ApiClient.drPoolingSetPrice(this, passengerId, price);
+	}
+
+	public ResultBase drPoolingPayOffline(int passengerId) throws AppException {
+		return ApiClient.drPoolingPayOffline(this, passengerId);
+	}
+
+	public ResultBase drPoolingRemovePassenger(int passengerId) throws AppException {
+		return ApiClient.drPoolingRemovePassenger(this, passengerId);
+	}
+
+	public ResultBase drPoolingStart() throws AppException {
+		return ApiClient.drPoolingStart(this);
+	}
+
+	public ResultBase drPoolingFinish() throws AppException {
+		return ApiClient.drPoolingFinish(this);
+	}
+
+	public ResultBase drPoolingAbort(int carPoolingId) throws AppException {
+		return ApiClient.drPoolingAbort(this, carPoolingId);
 	}
 }

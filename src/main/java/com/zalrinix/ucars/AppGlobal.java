@@ -191,7 +191,7 @@ public class AppGlobal {
 	/**
 	 * Maps a result code to the name of a stored position: 1001 is the driver pooling start, 1002
 	 * the driver pooling destination, 1007 the passenger request start and 1008 the passenger
-	 * pooling destination. Any other code, or an unset position, returns null, so callers must
+	 * request destination. Any other code, or an unset position, returns null, so callers must
 	 * handle null.
 	 */
 	public String getCurrentCity(int result_code) {
@@ -210,11 +210,9 @@ public class AppGlobal {
 				cityName = passengerRequestStart.getName();
 			}
 			break;
-		// 1008 reads the passenger pooling destination, not the passenger request destination that
-		// pairs with 1007.
 		case 1008:
-			if(passengerCarPoolingDestination != null)
-				cityName = passengerCarPoolingDestination.getName();
+			if(passengerRequestDestination != null)
+				cityName = passengerRequestDestination.getName();
 		default:
 			break;
 		}

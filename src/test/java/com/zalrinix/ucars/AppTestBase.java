@@ -1,18 +1,27 @@
 package com.zalrinix.ucars;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrinix.ucars.api.ApiClient;
 import com.zalrinix.ucars.entity.ResultData;
 import com.zalrinix.ucars.entity.User;
 import com.zalrinix.ucars.standin.StandInServer;
+import com.zalrinix.ucars.ui.PassengerCitySelectActivity;
+import com.zalrinix.ucars.ui.PassengerDestinationActivity;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +49,10 @@ public abstract class AppTestBase {
 		app = (AppContext) RuntimeEnvironment.getApplication();
 		ApiClient.ApiType = ApiClient.PA_API;
 		ApiClient.cleanToken(app);
+		// AppGlobal is the process's one shared instance: each test starts with a new one
+		Field instance = AppGlobal.class.getDeclaredField("appConfig");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	@After
@@ -54,7 +67,8 @@ public abstract class AppTestBase {
 	protected void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// the clock moves on too, so that layout passes and posted frames run
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -65,9 +79,38 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** The list's row at that position, once the list has laid it out. */
+	protected View row(ListView list, int position) throws InterruptedException {
+		await(() -> list.getChildCount() > position);
+		return list.getChildAt(position);
+	}
+
+	/** Picks a city through the city picker that the view opens. */
+	protected void pickCity(Activity from, int viewId, String city) throws InterruptedException {
+		click(from, viewId);
+		PassengerCitySelectActivity cities = openStarted(from, PassengerCitySelectActivity.class);
+		clickRow((ListView) cities.findViewById(R.id.listview_common_positions), city);
+		handBack(from, cities);
+	}
+
+	/** Gives a point through the point picker that the view opens. */
+	protected void pickPoint(Activity from, int viewId, String address, String latitude, String longitude) {
+		click(from, viewId);
+		PassengerDestinationActivity point = openStarted(from, PassengerDestinationActivity.class);
+		type(point, R.id.destination_edittext, address);
+		type(point, R.id.latitude, latitude);
+		type(point, R.id.longitude, longitude);
+		click(point, R.id.destination_comfirm);
+		handBack(from, point);
+	}
+
 	/** Waits until the latest toast shows the text. */
 	protected void awaitToast(String text) throws InterruptedException {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		try {
+			await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		} catch (AssertionError e) {
+			assertEquals(text, ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	protected <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -79,18 +122,68 @@ public abstract class AppTestBase {
 	}
 
 	protected static void click(Activity screen, int id) {
-		View view = screen.findViewById(id);
+		click(screen.findViewById(id));
+	}
+
+	protected static void click(View parent, int id) {
+		click(parent.findViewById(id));
+	}
+
+	/** Clicks, then runs what the click posted (ButterKnife re-arms its clicks that way). */
+	protected static void click(View view) {
 		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen that `from` started for a result, opened. */
+	protected <T extends Activity> T openStarted(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return open(screen, intent);
+	}
+
+	/** Hands the result of a finished screen back to the screen that started it. */
+	protected static void handBack(Activity from, Activity started) {
+		shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+	}
+
+	/** Waits for the list to fill, then clicks the row that shows the text. */
+	protected void clickRow(ListView list, String text) throws InterruptedException {
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
 	}
 
 	protected static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** A passenger registered through the app's own calls (the code read off the SMS stand-in). */
 	protected User registerPassenger(String mobile, String password) throws AppException {
 		app.phoneVerify(mobile);
 		return app.register("乘客" + mobile.substring(7), mobile, password, server.lastCode(mobile)).getData();
+	}
+
+	protected void loginDriver(String mobile, String password) throws AppException {
+		ApiClient.ApiType = ApiClient.DR_API;
+		app.saveLoginInfo(app.drLogin(mobile, password).getData());
+	}
+
+	/** Registers a car for the logged-in driver through the app's own calls: Jetta, 5 seats. */
+	protected void registerCar() throws Exception {
+		File photo = File.createTempFile("licence", ".jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		int photoId = app.uploadImage(new File[] { photo }).getData().get(0).getId();
+		assertTrue(app.drAddCar(111, 5, "京A12345", "", "2015-06-01", "" + photoId).OK());
 	}
 
 	protected User loginPassenger(String mobile, String password) throws AppException {

@@ -57,6 +57,7 @@ public class DriverAddCarPoolingActivity extends BaseActivity
 	private DatePickerDialog datePickerDialog = null;
 	private TimePickerDialog timePickerDialog = null;
 	private RouteTask mRouteTask;
+	private AppGlobal appGlobal;
 	/**
 	 * -1 means there is no route distance, either because none has been calculated yet or because
 	 * the last calculation failed. It is sent unchanged to publish.
@@ -104,6 +105,7 @@ public class DriverAddCarPoolingActivity extends BaseActivity
     	
 		// Route results come back through onRouteCalculate or onRouteCalculateFail on this
 		// activity.
+		appGlobal = AppGlobal.getInstance();
 		mRouteTask = RouteTask.getInstance(getApplicationContext());
 		mRouteTask.addRouteCalculateListener(this);
 	}

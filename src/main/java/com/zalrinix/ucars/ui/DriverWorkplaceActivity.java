@@ -2,18 +2,40 @@ package com.zalrinix.ucars.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
 
 import com.zalrinix.ucars.AppContext;
+import com.zalrinix.ucars.AppException;
+import com.zalrinix.ucars.AppGlobal;
 import com.zalrinix.ucars.R;
+import com.zalrinix.ucars.adapter.ListViewDriverPoolingAdapter;
 import com.zalrinix.ucars.api.ApiClient;
+import com.zalrinix.ucars.common.UIHelper;
+import com.zalrinix.ucars.entity.Car;
+import com.zalrinix.ucars.entity.CarPooling;
+import com.zalrinix.ucars.entity.CarRequest;
+import com.zalrinix.ucars.entity.PoolingWorkbench;
+import com.zalrinix.ucars.entity.ResultData;
+import com.zalrinix.ucars.interfaces.DriverWorksListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The driver start: every call from here on is a driver's (ApiClient.DR_API). A driver who is not
- * logged in is sent to Login first; leaving Login without logging in leaves the app.
+ * logged in is sent to Login first; leaving Login without logging in leaves the app. A driver with
+ * no car registers the first one; otherwise the workplace lists the driver's car poolings.
  */
-public class DriverWorkplaceActivity extends BaseActivity {
+public class DriverWorkplaceActivity extends BaseActivity implements DriverWorksListener, View.OnClickListener {
 
 	private static final int REQUEST_LOGIN = 1;
+	private static final int REQUEST_ADD_POOLING = 2;
+
+	private List<CarPooling> lvDatas = new ArrayList<CarPooling>();
+	private ListViewDriverPoolingAdapter lvAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,17 +43,121 @@ public class DriverWorkplaceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_driver_workplace);
 
+		lvAdapter = new ListViewDriverPoolingAdapter(this, lvDatas, R.layout.listitem_driver_pooling);
+		((ListView) findViewById(R.id.listview_driver_poolings)).setAdapter(lvAdapter);
+		findViewById(R.id.add_pooling).setOnClickListener(this);
+
 		AppContext ac = (AppContext) getApplication();
 		if (ac.getLoginInfo() == null) {
 			startActivityForResult(new Intent(this, Login.class), REQUEST_LOGIN);
+		} else {
+			loadWorkbench();
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQUEST_LOGIN && resultCode != RESULT_OK) {
-			finish();
+		if (requestCode == REQUEST_LOGIN) {
+			if (resultCode == RESULT_OK) {
+				loadWorkbench();
+			} else {
+				finish();
+			}
+		} else if (requestCode == REQUEST_ADD_POOLING && resultCode == RESULT_OK) {
+			loadWorkbench();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onClick(View v) {
+		startActivityForResult(new Intent(this, DriverAddCarPoolingActivity.class), REQUEST_ADD_POOLING);
+	}
+
+	/**
+	 * msg.what is 1 with the workbench, 0 with the server's message, -1 with an AppException.
+	 */
+	private void loadWorkbench() {
+		final Handler handler = new Handler() {
+			public void handleMessage(Message msg) {
+				progress.hide();
+				if (msg.what == 1) {
+					PoolingWorkbench workbench = (PoolingWorkbench) msg.obj;
+					if (workbench.getCar() == null) {
+						// the first car: its screen opens the workplace again once it is saved
+						Intent intent = new Intent(DriverWorkplaceActivity.this, DriverCarRegisterActivity.class);
+						intent.putExtra("car", new Car());
+						startActivity(intent);
+						finish();
+						return;
+					}
+					AppGlobal.getInstance().setDriverCar(workbench.getCar());
+					lvDatas.clear();
+					if (workbench.getDrivingCp() != null) {
+						lvDatas.add(workbench.getDrivingCp());
+					}
+					if (workbench.getNotDrivingCp() != null) {
+						lvDatas.add(workbench.getNotDrivingCp());
+					}
+					lvAdapter.notifyDataSetChanged();
+				} else if (msg.what == 0) {
+					UIHelper.ToastMessage(DriverWorkplaceActivity.this, "" + msg.obj);
+				} else if (msg.what == -1) {
+					((AppException) msg.obj).makeToast(DriverWorkplaceActivity.this);
+				}
+			}
+		};
+		progress.show("正在加载...");
+		new Thread() {
+			public void run() {
+				Message msg = new Message();
+				try {
+					ResultData<PoolingWorkbench> result = ((AppContext) getApplication()).drPoolingWorkbench();
+					if (result.OK()) {
+						msg.what = 1;
+						msg.obj = result.getData();
+					} else {
+						msg.what = 0;
+						msg.obj = result.getMessage();
+					}
+				} catch (AppException e) {
+					e.printStackTrace();
+					msg.what = -1;
+					msg.obj = e;
+				}
+				handler.sendMessage(msg);
+			}
+		}.start();
+	}
+
+	@Override
+	public void onDriverOperation() {
+		loadWorkbench();
+	}
+
+	@Override
+	public void onCarPoolingStart() {
+		loadWorkbench();
+	}
+
+	@Override
+	public void onCarPoolingArrived() {
+		loadWorkbench();
+	}
+
+	@Override
+	public void onRequestArrived(CarRequest order) {
+	}
+
+	@Override
+	public void onRequestCancel(CarRequest order) {
+	}
+
+	@Override
+	public void onAcceptRequest(CarRequest order) {
+	}
+
+	@Override
+	public void onRequestStart(CarRequest order) {
 	}
 }

@@ -20,6 +20,17 @@ class Data {
 		String Password;
 	}
 
+	/**
+	 * The chartered car rate of a car type: a start price, and for each km of the one-way distance
+	 * a one-way rate and a round-trip rate of its own.
+	 */
+	static class RequestRate {
+		int CarTypeId;
+		double StartPrice;
+		double OneWayPricePerKm;
+		double TwoWayPricePerKm;
+	}
+
 	/** A car model, with the brand it belongs to and the car type it counts as. */
 	static class Model {
 		int Id;
@@ -35,11 +46,32 @@ class Data {
 	List<Model> CarModels;
 	/** The car pooling rate of each car type: a price per km and a fixed extra, per seat. */
 	List<CarPoolingPrice> CarPoolingPrices;
+	/** The seat counts a passenger may ask for in a chartered car. */
+	int[] CarSeats;
+	List<RequestRate> CarRequestRates;
 
 	Position position(int id) {
 		for (Position position : Positions) {
 			if (position.getId() == id) {
 				return position;
+			}
+		}
+		return null;
+	}
+
+	CarType carType(int id) {
+		for (CarType type : CarTypes) {
+			if (type.getId() == id) {
+				return type;
+			}
+		}
+		return null;
+	}
+
+	RequestRate requestRate(int carTypeId) {
+		for (RequestRate rate : CarRequestRates) {
+			if (rate.CarTypeId == carTypeId) {
+				return rate;
 			}
 		}
 		return null;

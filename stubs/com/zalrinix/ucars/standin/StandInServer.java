@@ -11,6 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zalrinix.ucars.entity.CarPooling;
+import com.zalrinix.ucars.entity.CarRequest;
 import com.zalrinix.ucars.entity.Driver;
 import com.zalrinix.ucars.entity.Passenger;
 import com.zalrinix.ucars.entity.User;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,6 +162,11 @@ public class StandInServer {
 	final Map<Integer, byte[]> pictures = new HashMap<>();
 	final Map<Integer, CarPooling> poolings = new LinkedHashMap<>();
 	final Map<Integer, Set<Integer>> favorites = new HashMap<>();
+	final Map<Integer, CarRequest> requests = new LinkedHashMap<>();
+	/** What a CarRequest has no field for: who asked for it, whether it is paid, its grade. */
+	final Map<Integer, Integer> requestOwners = new HashMap<>();
+	final Set<Integer> paidRequests = new HashSet<>();
+	final Map<Integer, Double> requestGrades = new HashMap<>();
 	private final Random random = new Random();
 	private int lastId = 1000;
 	private HttpServer http;
@@ -176,6 +183,7 @@ public class StandInServer {
 		Accounts.register(this);
 		Cars.register(this);
 		CarPoolings.register(this);
+		CarRequests.register(this);
 		Trips.register(this);
 	}
 

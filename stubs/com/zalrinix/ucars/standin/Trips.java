@@ -1,12 +1,15 @@
 /*
  * Part of the stand-in server (see StandInServer): what a passenger has going (current trips),
  * paying for it (a charge for the payment SDK's stand-in, or offline), and favourite drivers.
- * A car pooling trip is the passenger's booking: its TripId is the booking's id.
+ * A car pooling trip is the passenger's booking: its TripId is the booking's id. A chartered
+ * request is a trip too: its TripId and BizId are the request's id, and the server keeps whether
+ * it is paid (the CarRequest has no field for it).
  */
 package com.zalrinix.ucars.standin;
 
 import com.zalrinix.ucars.entity.CarPooling;
 import com.zalrinix.ucars.entity.CarPoolingItem;
+import com.zalrinix.ucars.entity.CarRequest;
 import com.zalrinix.ucars.entity.Passenger;
 import com.zalrinix.ucars.entity.PassengerTrip;
 import com.zalrinix.ucars.entity.PassengerTripList;
@@ -14,6 +17,7 @@ import com.zalrinix.ucars.entity.Payment;
 import com.zalrinix.ucars.standin.StandInServer.Refusal;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,6 +64,19 @@ class Trips {
 			item.setPaid(true);
 			return null;
 		});
+		s.route("/api/pa/CarRequest/OfflinePay", call -> {
+			CarRequest request = CarRequests.own(s, call, "id");
+			if (request.getStatus() == CarRequests.NEW || request.getStatus() == CarRequests.ACCEPTED) {
+				throw new Refusal("司机出发后才能支付");
+			}
+			if (request.getStatus() == CarRequests.CANCELLED) {
+				throw new Refusal("该订单已取消");
+			}
+			if (!s.paidRequests.add(request.getId())) {
+				throw new Refusal("该行程已支付");
+			}
+			return null;
+		});
 		s.route("/api/pa/Favorite/Focus", call -> {
 			int driverId = call.intParam("driverId");
 			if (!s.drivers.containsKey(driverId)) {
@@ -82,7 +99,10 @@ class Trips {
 		return s.favorites.computeIfAbsent(passenger.getId(), id -> new HashSet<>());
 	}
 
-	/** The passenger's trips not yet finished, or finished and not yet paid; newest first. */
+	/**
+	 * The passenger's trips not yet finished, or finished and not yet paid; newest first (by the
+	 * booking's or the request's id). Cancelled ones are not current.
+	 */
 	static List<PassengerTrip> currentTrips(StandInServer s, Passenger passenger) {
 		List<PassengerTrip> trips = new ArrayList<>();
 		for (CarPooling pooling : s.poolings.values()) {
@@ -102,9 +122,30 @@ class Trips {
 				trip.setDriver(pooling.getPublishUser());
 				trip.setCar(pooling.getCar());
 				trip.setCarPooling(pooling);
-				trips.add(0, trip);
+				trips.add(trip);
 			}
 		}
+		for (CarRequest request : s.requests.values()) {
+			boolean paid = s.paidRequests.contains(request.getId());
+			if (CarRequests.isOwner(s, request, passenger) && request.getStatus() != CarRequests.CANCELLED
+					&& (request.getStatus() != CarRequests.FINISHED || !paid)) {
+				PassengerTrip trip = new PassengerTrip();
+				trip.setTripId(request.getId());
+				trip.setBizId(request.getId());
+				trip.setIsCarPooling(false);
+				trip.setFrom(request.getFrom().getName());
+				trip.setTo(request.getTo().getName());
+				trip.setStatus(request.getStatus());
+				trip.setStatusString(request.getStatusDisplay());
+				trip.setPaid(paid);
+				trip.setPrice(request.getPrice());
+				trip.setDriver(request.getDriver());
+				trip.setCar(request.getCar());
+				trip.setCarRequest(request);
+				trips.add(trip);
+			}
+		}
+		trips.sort(Comparator.comparingInt(PassengerTrip::getTripId).reversed());
 		return trips;
 	}
 }

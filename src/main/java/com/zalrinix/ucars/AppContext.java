@@ -13,14 +13,21 @@ import android.os.Message;
 
 import com.zalrinix.ucars.api.ApiClient;
 import com.zalrinix.ucars.common.StringUtils;
+import com.zalrinix.ucars.entity.CalculatePrice;
 import com.zalrinix.ucars.entity.CarBrand;
 import com.zalrinix.ucars.entity.CarModel;
+import com.zalrinix.ucars.entity.CarPoolingList;
+import com.zalrinix.ucars.entity.CarRequestList;
 import com.zalrinix.ucars.entity.Driver;
+import com.zalrinix.ucars.entity.PassengerTripList;
+import com.zalrinix.ucars.entity.Payment;
 import com.zalrinix.ucars.entity.Picture;
 import com.zalrinix.ucars.entity.PoolingWorkbench;
 import com.zalrinix.ucars.entity.Position;
+import com.zalrinix.ucars.entity.RequestWorkbench;
 import com.zalrinix.ucars.entity.ResultBase;
 import com.zalrinix.ucars.entity.ResultData;
+import com.zalrinix.ucars.entity.SeatsAndCarTypes;
 import com.zalrinix.ucars.entity.User;
 import com.zalrinix.ucars.ui.Login;
 
@@ -228,5 +235,89 @@ public class AppContext extends Application {
 
 	public ResultBase drPoolingAbort(int carPoolingId) throws AppException {
 		return ApiClient.drPoolingAbort(this, carPoolingId);
+	}
+
+	public ResultBase drLoveDriver(int driverId) throws AppException {
+		return ApiClient.drLoveDriver(this, driverId);
+	}
+
+	public ResultBase drUnloveDriver(int driverId) throws AppException {
+		return ApiClient.drUnloveDriver(this, driverId);
+	}
+
+	public ResultBase drRequestAccept(int requestId) throws AppException {
+		return ApiClient.drRequestAccept(this, requestId);
+	}
+
+	public ResultBase drRequestCancel(int requestId) throws AppException {
+		return ApiClient.drRequestCancel(this, requestId);
+	}
+
+	public ResultBase drRequestFinish(int requestId) throws AppException {
+		return ApiClient.drRequestFinish(this, requestId);
+	}
+
+	public ResultBase drRequestStart(int requestId) throws AppException {
+		return ApiClient.drRequestStart(this, requestId);
+	}
+
+	public ResultData<RequestWorkbench> drRequestWorkbench() throws AppException {
+		return ApiClient.drRequestWorkbench(this);
+	}
+
+	public ResultData<Payment> getPaymentData(int tripId, String channel) throws AppException {
+		return ApiClient.getPaymentData(this, tripId, channel);
+	}
+
+	public ResultData<SeatsAndCarTypes> getSeatsAndCarTypes() throws AppException {
+		return ApiClient.getSeatsAndCarTypes(this);
+	}
+
+	public ResultBase paPoolingPayOffline(int poolingId) throws AppException {
+		return ApiClient.paPoolingPayOffline(this, poolingId);
+	}
+
+	public ResultBase paRequestPayOffline(int requestId) throws AppException {
+		return ApiClient.paRequestPayOffline(this, requestId);
+	}
+
+	public ResultBase passengerBook(int poolingId, int sits, String address, String contact, String mobile) throws AppException {
+		return ApiClient.passengerBook(this, poolingId, sits, address, contact, mobile);
+	}
+
+	public ResultBase passengerRequest(int fromId, int toId, String getOn, String getOnLong, String getOnLati, String getOff, String getOffLong, String getOffLati, String price, int direction, int seatsCount, String departureTime, int carTypeId, double distanceKm, String contact, String contactMobile) throws AppException {
+		return ApiClient.passengerRequest(this, fromId, toId, getOn, getOnLong, getOnLati, getOff, getOffLong, getOffLati, price, direction, seatsCount, departureTime, carTypeId, distanceKm, contact, contactMobile);
+	}
+
+	public ResultBase passengerUpdateRequest(int id, int fromId, int toId, String getOn, String getOnLong, String getOnLati, String getOff, String getOffLong, String getOffLati, String price, int direction, int seatsCount, String departureTime, int carTypeId, double distanceKm, String contact, String contactMobile) throws AppException {
+		return ApiClient.passengerUpdateRequest(this, id, fromId, toId, getOn, getOnLong, getOnLati, getOff, getOffLong, getOffLati, price, direction, seatsCount, departureTime, carTypeId, distanceKm, contact, contactMobile);
+	}
+
+	public ResultBase poolingCancel(int poolingId) throws AppException {
+		return ApiClient.poolingCancel(this, poolingId);
+	}
+
+	public ResultData<List<CalculatePrice>> requestCalculatePrice(double distanceKm) throws AppException {
+		return ApiClient.requestCalculatePrice(this, distanceKm);
+	}
+
+	public ResultBase requestCancel(int requestId) throws AppException {
+		return ApiClient.requestCancel(this, requestId);
+	}
+
+	public ResultBase requestGrade(int requestId, float stars) throws AppException {
+		return ApiClient.requestGrade(this, requestId, stars);
+	}
+
+	public ResultData<CarPoolingList> getCarPoolings(int fromPositionId, int toPositionId, int typeId, int pageIndex) throws AppException {
+		return ApiClient.getCarPoolings(this, fromPositionId, toPositionId, typeId, pageIndex, 20);
+	}
+
+	public ResultData<PassengerTripList> getCurrentTrips(int pageIndex) throws AppException {
+		return ApiClient.getCurrentTrips(this, pageIndex, 20);
+	}
+
+	public ResultData<CarRequestList> drRequestList(int positionId, boolean my, int pageIndex) throws AppException {
+		return ApiClient.drRequestList(this, positionId, my, pageIndex, 20);
 	}
 }

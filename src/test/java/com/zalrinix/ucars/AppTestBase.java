@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.zalrinix.ucars.entity.User;
 import com.zalrinix.ucars.standin.StandInServer;
 import com.zalrinix.ucars.ui.PassengerCitySelectActivity;
 import com.zalrinix.ucars.ui.PassengerDestinationActivity;
+import com.zalrinix.ucars.wxapi.WXPayEntryActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -53,6 +56,7 @@ public abstract class AppTestBase {
 		Field instance = AppGlobal.class.getDeclaredField("appConfig");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		WXPayEntryActivity.answerPaid(false);
 	}
 
 	@After
@@ -79,10 +83,16 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** The list's row at that position, once the list has laid it out. */
+	/** The list's row at that position (header rows count), if the list shows it now; else null. */
+	protected static View shownRow(ListView list, int position) {
+		int index = position - list.getFirstVisiblePosition();
+		return index >= 0 && index < list.getChildCount() ? list.getChildAt(index) : null;
+	}
+
+	/** The list's row at that position, once the list shows it. */
 	protected View row(ListView list, int position) throws InterruptedException {
-		await(() -> list.getChildCount() > position);
-		return list.getChildAt(position);
+		await(() -> shownRow(list, position) != null);
+		return shownRow(list, position);
 	}
 
 	/** Picks a city through the city picker that the view opens. */
@@ -102,6 +112,19 @@ public abstract class AppTestBase {
 		type(point, R.id.longitude, longitude);
 		click(point, R.id.destination_comfirm);
 		handBack(from, point);
+	}
+
+	/** Shows the list's last row, as a scroll to the bottom does, and tells its scroll listener. */
+	protected void scrollToEnd(ListView list) throws InterruptedException {
+		// a selection made while the list still lays out new data is overridden, so it is made again
+		await(() -> {
+			if (list.getLastVisiblePosition() == list.getCount() - 1) {
+				return true;
+			}
+			list.setSelection(list.getCount() - 1);
+			return false;
+		});
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Waits until the latest toast shows the text. */
@@ -163,8 +186,34 @@ public abstract class AppTestBase {
 		return text(screen.getWindow().getDecorView(), id);
 	}
 
+	/**
+	 * The text of the view with that id (null when there is none); of several (a screen and its
+	 * list cells), the one shown.
+	 */
 	protected static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		if (parent == null) {
+			return null;
+		}
+		TextView view = shown(parent, id);
+		if (view == null) {
+			view = (TextView) parent.findViewById(id);
+		}
+		return view == null ? null : view.getText().toString();
+	}
+
+	private static TextView shown(View view, int id) {
+		if (view.getId() == id && view.isShown()) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = shown(((ViewGroup) view).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** A passenger registered through the app's own calls (the code read off the SMS stand-in). */
@@ -173,9 +222,23 @@ public abstract class AppTestBase {
 		return app.register("乘客" + mobile.substring(7), mobile, password, server.lastCode(mobile)).getData();
 	}
 
+	/** Logs in on the driver's side (a device token of that side). */
 	protected void loginDriver(String mobile, String password) throws AppException {
 		ApiClient.ApiType = ApiClient.DR_API;
+		ApiClient.cleanToken(app);
 		app.saveLoginInfo(app.drLogin(mobile, password).getData());
+	}
+
+	/** Driver n of the data file (mobile 139000000nn, password drivern) logs in and registers a car. */
+	protected void driverWithCar(int n) throws Exception {
+		loginDriver(String.format("139000000%02d", n), "driver" + n);
+		registerCar();
+	}
+
+	/** The logged-in driver publishes a pooling from 北京 (101) to 天津 (102) or 石家庄 (103) at 40 a seat. */
+	protected void publish(int toPositionId, int type, String seats) throws AppException {
+		assertTrue(app.drPublishCarPooling(101, toPositionId, "116.4074", "39.9042", "北京站", "117.1767", "39.1422",
+				toPositionId == 102 ? "天津站" : "石家庄站", seats, "40", "2030-01-01 08:00", type, 107.4f).OK());
 	}
 
 	/** Registers a car for the logged-in driver through the app's own calls: Jetta, 5 seats. */
@@ -186,8 +249,18 @@ public abstract class AppTestBase {
 		assertTrue(app.drAddCar(111, 5, "京A12345", "", "2015-06-01", "" + photoId).OK());
 	}
 
+	/** Registers and logs in on the passenger's side. */
 	protected User loginPassenger(String mobile, String password) throws AppException {
+		ApiClient.ApiType = ApiClient.PA_API;
+		ApiClient.cleanToken(app);
 		registerPassenger(mobile, password);
+		return backAsPassenger(mobile, password);
+	}
+
+	/** Logs in again on the passenger's side (a device token of that side). */
+	protected User backAsPassenger(String mobile, String password) throws AppException {
+		ApiClient.ApiType = ApiClient.PA_API;
+		ApiClient.cleanToken(app);
 		ResultData<User> result = app.login(mobile, password);
 		app.saveLoginInfo(result.getData());
 		return result.getData();

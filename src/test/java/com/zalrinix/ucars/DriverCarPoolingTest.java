@@ -32,13 +32,7 @@ public class DriverCarPoolingTest extends AppTestBase {
 
 	@Before
 	public void driverWithACar() throws Exception {
-		loginDriver("13900000001", "driver1");
-		registerCar();
-	}
-
-	private void publish(String seats) throws AppException {
-		assertTrue(app.drPublishCarPooling(101, 102, "116.4074", "39.9042", "北京站", "117.1767", "39.1422", "天津站",
-				seats, "40", "2030-01-01 08:00", 0, 107.4f).OK());
+		driverWithCar(1);
 	}
 
 	private CarPooling notSetOut() throws AppException {
@@ -99,7 +93,7 @@ public class DriverCarPoolingTest extends AppTestBase {
 
 	@Test
 	public void seatsTakeAPassengerAPriceAndARemoval() throws Exception {
-		publish("3");
+		publish(102, 0, "3");
 		ListView first = (ListView) openWorkplace().findViewById(R.id.listview_driver_poolings);
 
 		clickSeat(first, 0);
@@ -108,7 +102,7 @@ public class DriverCarPoolingTest extends AppTestBase {
 		CarPoolingItem added = notSetOut().getCarPoolingItems().get(0);
 		assertNull(added.getPassenger());
 
-		await(() -> first.getChildCount() > 0 && "司机添加".equals(text(first.getChildAt(0), R.id.user_name)));
+		await(() -> "司机添加".equals(text(shownRow(first, 0), R.id.user_name)));
 
 		// a workplace opened afresh, so that the seat tapped above is not the grid's selection
 		ListView list = (ListView) openWorkplace().findViewById(R.id.listview_driver_poolings);
@@ -127,13 +121,13 @@ public class DriverCarPoolingTest extends AppTestBase {
 
 	@Test
 	public void setsOutTakesAnOfflinePaymentAndArrives() throws Exception {
-		publish("3");
+		publish(102, 0, "3");
 		assertTrue(app.drPoolingAddPassenger().OK());
 		DriverWorkplaceActivity workplace = openWorkplace();
 		ListView list = (ListView) workplace.findViewById(R.id.listview_driver_poolings);
 
 		click(row(list, 0), R.id.setout);
-		await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.arrived).getVisibility() == View.VISIBLE);
+		await(() -> shownRow(list, 0) != null && shownRow(list, 0).findViewById(R.id.arrived).getVisibility() == View.VISIBLE);
 		clickSeat(list, 0);
 		click(row(list, 0), R.id.pay_offline);
 		awaitToast("保存成功");
@@ -146,7 +140,7 @@ public class DriverCarPoolingTest extends AppTestBase {
 
 	@Test
 	public void refusesASecondPoolingWithTheServersMessage() throws Exception {
-		publish("3");
+		publish(102, 0, "3");
 		DriverAddCarPoolingActivity add = open(DriverAddCarPoolingActivity.class, null);
 		pickCity(add, R.id.start, "北京");
 		pickCity(add, R.id.destination, "石家庄");
@@ -161,7 +155,7 @@ public class DriverCarPoolingTest extends AppTestBase {
 
 	@Test
 	public void detailShowsTheSeatsAndTheirTotal() throws Exception {
-		publish("3");
+		publish(102, 0, "3");
 		assertTrue(app.drPoolingAddPassenger().OK());
 		assertTrue(app.drPoolingAddPassenger().OK());
 		int first = notSetOut().getCarPoolingItems().get(0).getId();

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -62,6 +63,9 @@ public class ListViewPassengerCurrentTripsAdapter extends BaseAdapter implements
 		public TextView carNo;
 		public RatingBar star;
 		public ImageView detail;
+		public Button contact;
+		public Button cancel;
+		public Button pay;
 	}
 
 	/**
@@ -119,6 +123,12 @@ public class ListViewPassengerCurrentTripsAdapter extends BaseAdapter implements
 					.findViewById(R.id.driver_star);
 			listItemView.detail = (ImageView) convertView
 					.findViewById(R.id.detail);
+			listItemView.contact = (Button) convertView.findViewById(R.id.contact);
+			listItemView.cancel = (Button) convertView.findViewById(R.id.cancel);
+			listItemView.pay = (Button) convertView.findViewById(R.id.pay);
+			listItemView.contact.setOnClickListener(this);
+			listItemView.cancel.setOnClickListener(this);
+			listItemView.pay.setOnClickListener(this);
 
 			convertView.setTag(listItemView);
 
@@ -127,6 +137,9 @@ public class ListViewPassengerCurrentTripsAdapter extends BaseAdapter implements
 		}
 
 		PassengerTrip order = listItems.get(position);
+		listItemView.contact.setTag(position);
+		listItemView.cancel.setTag(position);
+		listItemView.pay.setTag(position);
 
 		// Publish times arrive as strings, are parsed by StringUtils.toDate, and are reformatted
 		// with this pattern.

@@ -2,15 +2,17 @@ package com.zalrinix.ucars.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.zalrinix.ucars.AppContext;
 import com.zalrinix.ucars.R;
 
 /**
  * The passenger start. A passenger who is not logged in is sent to Login first; leaving Login
- * without logging in leaves the app.
+ * without logging in leaves the app. It shows the car pooling search and links to the current
+ * trips.
  */
-public class PassengerStartupActivity extends BaseActivity {
+public class PassengerStartupActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final int REQUEST_LOGIN = 1;
 
@@ -18,18 +20,36 @@ public class PassengerStartupActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_passenger_startup);
+		findViewById(R.id.trips).setOnClickListener(this);
 
 		AppContext ac = (AppContext) getApplication();
 		if (ac.getLoginInfo() == null) {
 			startActivityForResult(new Intent(this, Login.class), REQUEST_LOGIN);
+		} else {
+			showHecheng();
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQUEST_LOGIN && resultCode != RESULT_OK) {
-			finish();
+		if (requestCode == REQUEST_LOGIN) {
+			if (resultCode == RESULT_OK) {
+				showHecheng();
+			} else {
+				finish();
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onClick(View v) {
+		startActivity(new Intent(this, PassengerCurrentTripsActivity.class));
+	}
+
+	private void showHecheng() {
+		if (getFragmentManager().findFragmentById(R.id.fragment_layout) == null) {
+			getFragmentManager().beginTransaction().add(R.id.fragment_layout, new PassengerStartupHechengFragment()).commit();
+		}
 	}
 }

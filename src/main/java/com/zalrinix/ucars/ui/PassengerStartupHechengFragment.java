@@ -143,7 +143,6 @@ public class PassengerStartupHechengFragment extends Fragment implements View.On
                     lv.setTag(2);
                     lvMore.setText(R.string.load_ing);
                     lvProgress.setVisibility(View.VISIBLE);
-                    int pageIndex = lvDatas.size() / 20;
                     refreshList(3);
                 }
             }
@@ -290,7 +289,9 @@ public class PassengerStartupHechengFragment extends Fragment implements View.On
             lv.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
             lv.setSelection(0);
         }else {
-            loadLvDatas(startP.getId(), destinationP.getId(), curType, 1, ++counter, lvHandler, action);
+            // load more asks for the page after the rows shown; the others for the first page
+            int pageIndex = action == 3 ? lvDatas.size() / 20 + 1 : 1;
+            loadLvDatas(startP.getId(), destinationP.getId(), curType, pageIndex, ++counter, lvHandler, action);
         }
     }
     @Override

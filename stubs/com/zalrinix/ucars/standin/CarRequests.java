@@ -2,9 +2,9 @@
  * Part of the stand-in server (see StandInServer): chartered cars ("baoche"). A passenger asks for
  * a whole car (a request, status 0), may edit it while it is new and cancel it before the car sets
  * out; a driver with a car takes a new request (1) with that car, sets out (2) and arrives (3), or
- * gives it up before setting out (4). The passenger grades a finished request once, and the stars
- * go into the driver's averages. Prices come from the car types' rates in the data file. Paying
- * for a request is in Trips.
+ * gives it up before setting out (4). The passenger grades the driver once, after the car has
+ * set out (the pay page asks for it after paying), and the stars go into the driver's averages.
+ * Prices come from the car types' rates in the data file. Paying for a request is in Trips.
  */
 package com.zalrinix.ucars.standin;
 
@@ -83,7 +83,10 @@ class CarRequests {
 		});
 		s.route("/api/pa/CarRequest/Grade", call -> {
 			CarRequest request = own(s, call, "carRequestId");
-			expect(request, FINISHED, "行程结束后才能评价");
+			// the pay page asks for the grade once paid, which it offers while the car is driving
+			if (request.getStatus() != DRIVING && request.getStatus() != FINISHED) {
+				throw new Refusal("司机出发后才能评价");
+			}
 			if (s.requestGrades.containsKey(request.getId())) {
 				throw new Refusal("您已评价过该行程");
 			}

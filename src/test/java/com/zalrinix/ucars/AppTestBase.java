@@ -249,6 +249,12 @@ public abstract class AppTestBase {
 		assertTrue(app.drAddCar(111, 5, "京A12345", "", "2015-06-01", "" + photoId).OK());
 	}
 
+	/** The logged-in passenger asks for a whole car, from 北京 to 天津, one way, 4 seats, 经济型, at 300. */
+	protected void sendRequest() throws AppException {
+		assertTrue(app.passengerRequest(101, 102, "北京站", "116.4074", "39.9042", "天津站", "117.1767", "39.1422", "300", 0, 4,
+				"2030-01-02 09:00", 1, 107.4, "乘客", "13700000001").OK());
+	}
+
 	/** Registers and logs in on the passenger's side. */
 	protected User loginPassenger(String mobile, String password) throws AppException {
 		ApiClient.ApiType = ApiClient.PA_API;

@@ -34,6 +34,8 @@ public class ListViewDriverRequestsAdapter extends BaseAdapter implements View.O
 		public TextView time;
 		public TextView seats;
 		public TextView price;
+		public View lookMap;
+		public View getOrder;
 	}
 
 	private Activity context;
@@ -73,12 +75,18 @@ public class ListViewDriverRequestsAdapter extends BaseAdapter implements View.O
 			listItemView.time = (TextView) convertView.findViewById(R.id.time);
 			listItemView.seats = (TextView) convertView.findViewById(R.id.seats);
 			listItemView.price = (TextView) convertView.findViewById(R.id.price);
+			listItemView.lookMap = convertView.findViewById(R.id.order_map);
+			listItemView.getOrder = convertView.findViewById(R.id.order_get);
+			listItemView.lookMap.setOnClickListener(this);
+			listItemView.getOrder.setOnClickListener(this);
 												
 			convertView.setTag(listItemView);
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
 		}
 		CarRequest order = listItems.get(position);
+		listItemView.lookMap.setTag(position);
+		listItemView.getOrder.setTag(position);
 		listItemView.status.setText(order.getStatusDisplay());
 		listItemView.geton.setText(order.getGetOnPosition().getAddressDetail());
 		listItemView.getoff.setText(order.getGetOffPosition().getAddressDetail());

@@ -234,8 +234,8 @@ public class DriverBaocheActivity extends BaseActivity implements View.OnClickLi
                     lv.setTag(2);
                     lvMore.setText(R.string.load_ing);
                     lvProgress.setVisibility(View.VISIBLE);
-                    // 当前pageIndex
-                    int pageIndex = lvDatas.size() / 20; //一页20
+                    // 下一页pageIndex (从1开始)
+                    int pageIndex = lvDatas.size() / 20 + 1; //一页20
                     loadLvDatas(pageIndex, ++counter, lvHandler,
                             3);
                 }

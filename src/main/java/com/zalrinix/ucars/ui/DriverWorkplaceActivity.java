@@ -1,5 +1,6 @@
 package com.zalrinix.ucars.ui;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import com.zalrinix.ucars.entity.Car;
 import com.zalrinix.ucars.entity.CarPooling;
 import com.zalrinix.ucars.entity.CarRequest;
 import com.zalrinix.ucars.entity.PoolingWorkbench;
+import com.zalrinix.ucars.entity.RequestWorkbench;
 import com.zalrinix.ucars.entity.ResultData;
 import com.zalrinix.ucars.interfaces.DriverWorksListener;
 
@@ -27,7 +29,8 @@ import java.util.List;
 /**
  * The driver start: every call from here on is a driver's (ApiClient.DR_API). A driver who is not
  * logged in is sent to Login first; leaving Login without logging in leaves the app. A driver with
- * no car registers the first one; otherwise the workplace lists the driver's car poolings.
+ * no car registers the first one; otherwise the workplace shows the driver's current chartered
+ * request (or else the open ones) and lists the driver's car poolings.
  */
 public class DriverWorkplaceActivity extends BaseActivity implements DriverWorksListener, View.OnClickListener {
 
@@ -92,6 +95,9 @@ public class DriverWorkplaceActivity extends BaseActivity implements DriverWorks
 						return;
 					}
 					AppGlobal.getInstance().setDriverCar(workbench.getCar());
+					if (getFragmentManager().findFragmentById(R.id.fragment_layout) == null) {
+						loadRequestWorkbench();
+					}
 					lvDatas.clear();
 					if (workbench.getDrivingCp() != null) {
 						lvDatas.add(workbench.getDrivingCp());
@@ -130,6 +136,52 @@ public class DriverWorkplaceActivity extends BaseActivity implements DriverWorks
 		}.start();
 	}
 
+	/**
+	 * The chartered-request part: the driver's current request, or else the open requests.
+	 */
+	private void loadRequestWorkbench() {
+		final Handler handler = new Handler() {
+			public void handleMessage(Message msg) {
+				if (msg.what == 1) {
+					CarRequest request = ((RequestWorkbench) msg.obj).getCarRequest();
+					if (request != null) {
+						onAcceptRequest(request);
+					} else {
+						showFragment(new DriverWorkplaceOrdersFragment());
+					}
+				} else if (msg.what == 0) {
+					UIHelper.ToastMessage(DriverWorkplaceActivity.this, "" + msg.obj);
+				} else if (msg.what == -1) {
+					((AppException) msg.obj).makeToast(DriverWorkplaceActivity.this);
+				}
+			}
+		};
+		new Thread() {
+			public void run() {
+				Message msg = new Message();
+				try {
+					ResultData<RequestWorkbench> result = ((AppContext) getApplication()).drRequestWorkbench();
+					if (result.OK()) {
+						msg.what = 1;
+						msg.obj = result.getData();
+					} else {
+						msg.what = 0;
+						msg.obj = result.getMessage();
+					}
+				} catch (AppException e) {
+					e.printStackTrace();
+					msg.what = -1;
+					msg.obj = e;
+				}
+				handler.sendMessage(msg);
+			}
+		}.start();
+	}
+
+	private void showFragment(Fragment fragment) {
+		getFragmentManager().beginTransaction().replace(R.id.fragment_layout, fragment).commit();
+	}
+
 	@Override
 	public void onDriverOperation() {
 		loadWorkbench();
@@ -147,14 +199,19 @@ public class DriverWorkplaceActivity extends BaseActivity implements DriverWorks
 
 	@Override
 	public void onRequestArrived(CarRequest order) {
+		showFragment(new DriverWorkplaceOrdersFragment());
 	}
 
 	@Override
 	public void onRequestCancel(CarRequest order) {
+		showFragment(new DriverWorkplaceOrdersFragment());
 	}
 
 	@Override
 	public void onAcceptRequest(CarRequest order) {
+		DriverWorkplaceOrderFragment fragment = new DriverWorkplaceOrderFragment();
+		fragment.setOrder(order, true);
+		showFragment(fragment);
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class DriverWorkplaceOrderFragment extends BaseFragment implements View.O
             if(order.isDriving())
                 changeOrderStatus(2);
             else
-                changeOrderStatus(2);
+                changeOrderStatus(1);
         }
     }
 
@@ -129,9 +129,9 @@ public class DriverWorkplaceOrderFragment extends BaseFragment implements View.O
         super.onDetach();
     }
 
-    //status 2 shows the pick-up controls; any other status hides the order actions
+    //status 1 shows the pick-up controls, status 2 the arrival; any other status hides the order actions
     private void changeOrderStatus(int status){
-        if(status == 2){
+        if(status == 1){
             call.setVisibility(View.VISIBLE);
             cancel.setVisibility(View.VISIBLE);
 

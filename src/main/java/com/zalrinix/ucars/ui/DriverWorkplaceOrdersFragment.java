@@ -107,8 +107,8 @@ public class DriverWorkplaceOrdersFragment extends Fragment {
 					lv.setTag(2);
 					lvMore.setText(R.string.load_ing);
 					lvProgress.setVisibility(View.VISIBLE);
-					// 当前pageIndex, 每页20条
-					int pageIndex = lvDatas.size() / 20;
+					// 下一页pageIndex (从1开始), 每页20条
+					int pageIndex = lvDatas.size() / 20 + 1;
 					// Incrementing the counter makes this the newest request, and results of older
 					// requests are dropped.
 					loadLvDatas(pageIndex, ++counter, lvHandler, 3);

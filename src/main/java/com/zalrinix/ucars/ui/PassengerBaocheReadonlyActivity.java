@@ -142,10 +142,10 @@ public class PassengerBaocheReadonlyActivity extends BaseActivity implements Vie
 			time.setText(StringUtils.dateStringFormat(carRequest.getDepartureTime(), "yyyy-MM-dd HH:mm"));
 			mstatus.setText(carRequest.getStatusDisplay());
 			mline.setText(carRequest.getFrom().getName()+" - "+carRequest.getTo().getName());
-			mcarNo.setText(carRequest.getCar().getCarNumber());
 
 			// 尚未分配司机时不显示司机信息
 			if (carRequest.getDriver() != null) {
+				mcarNo.setText(carRequest.getCar().getCarNumber());
 				String faceURL = carRequest.getDriver().getUserPhoto();
 				if (!StringUtils.isEmpty(faceURL)) {
 					bmpManager.loadBitmap(faceURL, muserHead);

@@ -45,8 +45,14 @@ public class PassengerCurrentTripsActivity extends BaseActivity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		PassengerTrip trip = lvDatas.get(position);
-		Intent intent = new Intent(this, PassengerHechengActivity.class);
-		intent.putExtra("carpooling", trip.getCarPooling());
+		Intent intent;
+		if (trip.isCarPooling()) {
+			intent = new Intent(this, PassengerHechengActivity.class);
+			intent.putExtra("carpooling", trip.getCarPooling());
+		} else {
+			intent = new Intent(this, PassengerBaocheReadonlyActivity.class);
+			intent.putExtra("carrequest", trip.getCarRequest());
+		}
 		intent.putExtra("order", trip);
 		startActivity(intent);
 	}

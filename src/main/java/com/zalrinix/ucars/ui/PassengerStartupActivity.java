@@ -10,7 +10,7 @@ import com.zalrinix.ucars.R;
 /**
  * The passenger start. A passenger who is not logged in is sent to Login first; leaving Login
  * without logging in leaves the app. It shows the car pooling search and links to the current
- * trips.
+ * trips and to a chartered request.
  */
 public class PassengerStartupActivity extends BaseActivity implements View.OnClickListener {
 
@@ -21,6 +21,7 @@ public class PassengerStartupActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_passenger_startup);
 		findViewById(R.id.trips).setOnClickListener(this);
+		findViewById(R.id.user_request).setOnClickListener(this);
 
 		AppContext ac = (AppContext) getApplication();
 		if (ac.getLoginInfo() == null) {
@@ -44,7 +45,11 @@ public class PassengerStartupActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		startActivity(new Intent(this, PassengerCurrentTripsActivity.class));
+		if (v.getId() == R.id.user_request) {
+			startActivity(new Intent(this, PassengerBaocheActivity.class));
+		} else {
+			startActivity(new Intent(this, PassengerCurrentTripsActivity.class));
+		}
 	}
 
 	private void showHecheng() {

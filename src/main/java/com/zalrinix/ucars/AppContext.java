@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zalrinix.ucars.api.ApiClient;
+import com.zalrinix.ucars.bean.OrderItem;
+import com.zalrinix.ucars.bean.OrderList;
 import com.zalrinix.ucars.common.StringUtils;
 import com.zalrinix.ucars.entity.CalculatePrice;
 import com.zalrinix.ucars.entity.CarBrand;
 import com.zalrinix.ucars.entity.CarModel;
 import com.zalrinix.ucars.entity.CarPoolingList;
+import com.zalrinix.ucars.entity.CarRequest;
 import com.zalrinix.ucars.entity.CarRequestList;
 import com.zalrinix.ucars.entity.Driver;
 import com.zalrinix.ucars.entity.PassengerTripList;
@@ -32,6 +35,7 @@ import com.zalrinix.ucars.entity.User;
 import com.zalrinix.ucars.ui.Login;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -319,5 +323,24 @@ public class AppContext extends Application {
 
 	public ResultData<CarRequestList> drRequestList(int positionId, boolean my, int pageIndex) throws AppException {
 		return ApiClient.drRequestList(this, positionId, my, pageIndex, 20);
+	}
+
+	/**
+	 * The open chartered requests (drRequestList, not the driver's own), one page of 20 from page
+	 * 1, as orders. There is one catalog and every call asks the server, so catalog and isRefresh
+	 * change nothing. A refusal is thrown with the server's message.
+	 */
+	public OrderList getOrderList(int catalog, int pageIndex, boolean isRefresh) throws AppException {
+		ResultData<CarRequestList> result = drRequestList(0, false, pageIndex);
+		if (!result.OK()) {
+			throw AppException.network(new Exception(result.getMessage()));
+		}
+		List<OrderItem> orders = new ArrayList<OrderItem>();
+		for (CarRequest request : result.getData().getList()) {
+			orders.add(new OrderItem(request));
+		}
+		OrderList list = new OrderList();
+		list.setOrders(orders);
+		return list;
 	}
 }

@@ -299,8 +299,9 @@ public class Orders extends BaseActivity implements View.OnClickListener {
                 boolean isRefresh = false;
                 if (action == 2 || action == 3)
                     isRefresh = true;
-                OrderList list = null;
                 try {
+                    // Orders counts pages from 0, the server from 1.
+                    OrderList list = appContext.getOrderList(catalog, pageIndex + 1, isRefresh);
                     msg.what = list.getPageSize();
                     msg.obj = list;
                 } catch (Exception e) {

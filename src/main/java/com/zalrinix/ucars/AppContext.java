@@ -12,14 +12,12 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zalrinix.ucars.api.ApiClient;
-import com.zalrinix.ucars.bean.OrderItem;
 import com.zalrinix.ucars.bean.OrderList;
 import com.zalrinix.ucars.common.StringUtils;
 import com.zalrinix.ucars.entity.CalculatePrice;
 import com.zalrinix.ucars.entity.CarBrand;
 import com.zalrinix.ucars.entity.CarModel;
 import com.zalrinix.ucars.entity.CarPoolingList;
-import com.zalrinix.ucars.entity.CarRequest;
 import com.zalrinix.ucars.entity.CarRequestList;
 import com.zalrinix.ucars.entity.Driver;
 import com.zalrinix.ucars.entity.PassengerTripList;
@@ -35,7 +33,6 @@ import com.zalrinix.ucars.entity.User;
 import com.zalrinix.ucars.ui.Login;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -335,12 +332,6 @@ public class AppContext extends Application {
 		if (!result.OK()) {
 			throw AppException.network(new Exception(result.getMessage()));
 		}
-		List<OrderItem> orders = new ArrayList<OrderItem>();
-		for (CarRequest request : result.getData().getList()) {
-			orders.add(new OrderItem(request));
-		}
-		OrderList list = new OrderList();
-		list.setOrders(orders);
-		return list;
+		return new OrderList(result.getData().getList());
 	}
 }

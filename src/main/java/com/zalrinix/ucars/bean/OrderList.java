@@ -1,13 +1,22 @@
 package com.zalrinix.ucars.bean;
 
+import com.zalrinix.ucars.entity.CarRequest;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page of orders (AppContext.getOrderList).
+ * One page of orders: chartered requests as the orders screens show them.
  */
 public class OrderList {
 
-	private List<OrderItem> Orders;
+	private List<OrderItem> Orders = new ArrayList<OrderItem>();
+
+	public OrderList(List<CarRequest> requests) {
+		for (CarRequest request : requests) {
+			Orders.add(new OrderItem(request));
+		}
+	}
 
 	/**
 	 * The number of rows in this page.
@@ -18,10 +27,6 @@ public class OrderList {
 
 	public List<OrderItem> getOrders() {
 		return Orders;
-	}
-
-	public void setOrders(List<OrderItem> orders) {
-		Orders = orders;
 	}
 
 	/**

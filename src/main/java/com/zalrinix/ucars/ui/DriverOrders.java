@@ -11,8 +11,8 @@ import com.zalrinix.ucars.AppException;
 import com.zalrinix.ucars.R;
 import com.zalrinix.ucars.adapter.ListViewDriverOrderAdapter;
 import com.zalrinix.ucars.bean.OrderItem;
+import com.zalrinix.ucars.bean.OrderList;
 import com.zalrinix.ucars.common.UIHelper;
-import com.zalrinix.ucars.entity.CarRequest;
 import com.zalrinix.ucars.entity.CarRequestList;
 import com.zalrinix.ucars.entity.ResultData;
 
@@ -75,12 +75,8 @@ public class DriverOrders extends BaseActivity implements View.OnClickListener {
 				try {
 					ResultData<CarRequestList> result = ((AppContext) getApplication()).drRequestList(0, true, 1);
 					if (result.OK()) {
-						List<OrderItem> orders = new ArrayList<OrderItem>();
-						for (CarRequest request : result.getData().getList()) {
-							orders.add(new OrderItem(request));
-						}
 						msg.what = 1;
-						msg.obj = orders;
+						msg.obj = new OrderList(result.getData().getList()).getOrders();
 					} else {
 						msg.what = 0;
 						msg.obj = result.getMessage();

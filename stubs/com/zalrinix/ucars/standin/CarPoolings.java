@@ -209,6 +209,7 @@ class CarPoolings {
 				throw new Refusal("该乘客已支付");
 			}
 			item.setPaid(true);
+			s.pay(item.getId());
 			return null;
 		});
 	}

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StandInServer): cities, car brands and models (base data),
- * picture upload (served back at the picture's Url) and the driver's car.
+ * picture upload (served back at the picture's Url) and the driver's car (a driver has one).
  */
 package com.zalrinix.ucars.standin;
 
@@ -53,6 +53,10 @@ class Cars {
 				uploaded.add(picture);
 			}
 			return uploaded;
+		});
+		s.route("/api/dr/car/myCars", call -> {
+			Car car = call.driver().getCurrentCar();
+			return call.page(car == null ? new ArrayList<Car>() : Collections.singletonList(car));
 		});
 		s.route("/api/dr/Car/Add", call -> {
 			Driver driver = call.driver();

@@ -28,7 +28,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +111,12 @@ public class StandInServer {
 			return value.trim();
 		}
 
+		/** One page of the list: the page that the call asks for, else page 1 of 20 rows. */
+		public <T> List<T> page(List<T> all) throws Refusal {
+			return StandInServer.page(all, params.containsKey("pageindex") ? intParam("pageIndex") : 1,
+					params.containsKey("pagesize") ? intParam("pageSize") : 20);
+		}
+
 		public String param(String name, String otherwise) {
 			String value = params.get(name.toLowerCase());
 			return value == null ? otherwise : value;
@@ -163,9 +168,10 @@ public class StandInServer {
 	final Map<Integer, CarPooling> poolings = new LinkedHashMap<>();
 	final Map<Integer, Set<Integer>> favorites = new HashMap<>();
 	final Map<Integer, CarRequest> requests = new LinkedHashMap<>();
-	/** What a CarRequest has no field for: who asked for it, whether it is paid, its grade. */
+	/** What a CarRequest has no field for: who asked for it, its grade. */
 	final Map<Integer, Integer> requestOwners = new HashMap<>();
-	final Set<Integer> paidRequests = new HashSet<>();
+	/** When each booking or chartered request (by its id) was paid, in the order paid. */
+	final Map<Integer, String> payments = new LinkedHashMap<>();
 	final Map<Integer, Double> requestGrades = new HashMap<>();
 	private final Random random = new Random();
 	private int lastId = 1000;
@@ -217,6 +223,11 @@ public class StandInServer {
 		codes.put(mobile, code);
 		System.out.println("[SMS to " + mobile + "] 验证码 " + code);
 		return code;
+	}
+
+	/** Records that the booking or chartered request is paid; false when it already was. */
+	boolean pay(int id) {
+		return payments.putIfAbsent(id, Times.now()) == null;
 	}
 
 	/** Checks the code last sent to the mobile; a code is good once. */

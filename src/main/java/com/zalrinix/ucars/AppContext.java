@@ -14,12 +14,15 @@ import android.os.Message;
 import com.zalrinix.ucars.api.ApiClient;
 import com.zalrinix.ucars.bean.OrderList;
 import com.zalrinix.ucars.common.StringUtils;
+import com.zalrinix.ucars.entity.BillList;
 import com.zalrinix.ucars.entity.CalculatePrice;
+import com.zalrinix.ucars.entity.Car;
 import com.zalrinix.ucars.entity.CarBrand;
 import com.zalrinix.ucars.entity.CarModel;
 import com.zalrinix.ucars.entity.CarPoolingList;
 import com.zalrinix.ucars.entity.CarRequestList;
 import com.zalrinix.ucars.entity.Driver;
+import com.zalrinix.ucars.entity.DriverList;
 import com.zalrinix.ucars.entity.PassengerTripList;
 import com.zalrinix.ucars.entity.Payment;
 import com.zalrinix.ucars.entity.Picture;
@@ -316,6 +319,26 @@ public class AppContext extends Application {
 
 	public ResultData<PassengerTripList> getCurrentTrips(int pageIndex) throws AppException {
 		return ApiClient.getCurrentTrips(this, pageIndex, 20);
+	}
+
+	public ResultData<PassengerTripList> getTrips(int pageIndex) throws AppException {
+		return ApiClient.getTrips(this, pageIndex, 20);
+	}
+
+	public ResultData<DriverList> getLovingDrivers(int pageIndex) throws AppException {
+		return ApiClient.getLovingDrivers(this, pageIndex, 20);
+	}
+
+	public ResultData<PassengerTripList> drTrips(int pageIndex) throws AppException {
+		return ApiClient.drTrips(this, pageIndex, 20);
+	}
+
+	public ResultData<BillList> drBills(int pageIndex) throws AppException {
+		return ApiClient.drBills(this, pageIndex, 20);
+	}
+
+	public ResultData<List<Car>> drCars(int pageIndex) throws AppException {
+		return ApiClient.drCars(this, pageIndex, 20);
 	}
 
 	public ResultData<CarRequestList> drRequestList(int positionId, boolean my, int pageIndex) throws AppException {

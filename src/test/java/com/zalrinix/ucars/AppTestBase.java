@@ -165,6 +165,19 @@ public abstract class AppTestBase {
 		return open(screen, intent);
 	}
 
+	/** The screen that `from` started (not for a result), opened. */
+	protected <T extends Activity> T opened(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return open(screen, intent);
+	}
+
+	/** The screen that the view opens, opened. */
+	protected <T extends Activity> T openFrom(Activity from, int viewId, Class<T> screen) {
+		click(from, viewId);
+		return opened(from, screen);
+	}
+
 	/** Hands the result of a finished screen back to the screen that started it. */
 	protected static void handBack(Activity from, Activity started) {
 		shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());

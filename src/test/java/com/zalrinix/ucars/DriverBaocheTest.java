@@ -86,7 +86,7 @@ public class DriverBaocheTest extends AppTestBase {
 		app.passengerRequest(102, 101, "天津站", "117.1767", "39.1422", "北京站", "116.4074", "39.9042", "300", 0, 4,
 				"2030-01-02 09:00", 1, 107.4, "乘客", "13700000001");
 		driverWithCar(1);
-		DriverBaocheActivity baoche = open(DriverBaocheActivity.class, null);
+		DriverBaocheActivity baoche = openFrom(open(DriverWorkplaceActivity.class, null), R.id.baoche, DriverBaocheActivity.class);
 		ListView list = (ListView) baoche.findViewById(R.id.listview_driver_baoche);
 		await(() -> rows(list) == 2);
 

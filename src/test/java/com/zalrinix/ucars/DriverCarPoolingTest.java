@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import com.zalrinix.ucars.entity.CarPooling;
 import com.zalrinix.ucars.entity.CarPoolingItem;
 import com.zalrinix.ucars.ui.DriverAddCarPoolingActivity;
-import com.zalrinix.ucars.ui.DriverCarPoolingDetailActivity;
 import com.zalrinix.ucars.ui.DriverWorkplaceActivity;
 
 import java.util.Calendar;
@@ -151,21 +149,5 @@ public class DriverCarPoolingTest extends AppTestBase {
 		type(add, R.id.date, "2030-01-02");
 		click(add, R.id.publish);
 		awaitToast("您已有未出发的合乘");
-	}
-
-	@Test
-	public void detailShowsTheSeatsAndTheirTotal() throws Exception {
-		publish(102, 0, "3");
-		assertTrue(app.drPoolingAddPassenger().OK());
-		assertTrue(app.drPoolingAddPassenger().OK());
-		int first = notSetOut().getCarPoolingItems().get(0).getId();
-		assertTrue(app.drPoolingSetPrice(first, "45.5").OK());
-
-		DriverCarPoolingDetailActivity detail = open(DriverCarPoolingDetailActivity.class,
-				new Intent().putExtra("carpooling", notSetOut()));
-
-		assertEquals("3座", text(detail, R.id.seat));
-		assertEquals("85.5元", text(detail, R.id.price));
-		assertEquals(2, ((GridView) detail.findViewById(R.id.seats)).getAdapter().getCount());
 	}
 }

@@ -87,20 +87,10 @@ public class DriverCarTest extends AppTestBase {
 	}
 
 	@Test
-	public void refusesAMissingSeatCountAndSendsAnEditAsAnUpdate() throws Exception {
+	public void refusesAMissingSeatCount() throws Exception {
 		loginDriver("13900000001", "driver1");
 		DriverCarRegisterActivity empty = openRegister(new Car());
 		click(empty, R.id.save);
 		awaitToast("请输入座位数");
-
-		registerCar();
-		DriverCarRegisterActivity edit = openRegister(serverCar());
-		assertEquals("京A12345", text(edit, R.id.car_no));
-		type(edit, R.id.car_sits, "7");
-		click(edit, R.id.save);
-		await(edit::isFinishing);
-
-		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-		assertEquals(7, serverCar().getSeatsCount());
 	}
 }

@@ -17,6 +17,7 @@ import com.zalrinix.ucars.common.StringUtils;
 import com.zalrinix.ucars.entity.CarRequest;
 import com.zalrinix.ucars.entity.SeatsAndCarTypes;
 import com.zalrinix.ucars.ui.DriverOrders;
+import com.zalrinix.ucars.ui.DriverWorkplaceActivity;
 import com.zalrinix.ucars.ui.Online;
 import com.zalrinix.ucars.ui.OrderNavi;
 import com.zalrinix.ucars.ui.OrderPreview;
@@ -87,8 +88,8 @@ public class DriverOrdersTest extends AppTestBase {
 	@Test
 	public void onlineOpensOrdersOfTwentyAndLoadMoreBringsTheRest() throws Exception {
 		publishRequests(25);
-		asDriver();
-		Online online = open(Online.class, null);
+		driverWithCar(1);
+		Online online = openFrom(open(DriverWorkplaceActivity.class, null), R.id.go_online, Online.class);
 		click(online, R.id.online_button);
 		Intent started = shadowOf(online).getNextStartedActivity();
 		assertEquals(Orders.class.getName(), started.getComponent().getClassName());

@@ -4,22 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zalrinix.ucars.entity.CarRequest;
-import com.zalrinix.ucars.entity.Driver;
 import com.zalrinix.ucars.entity.PassengerTrip;
 import com.zalrinix.ucars.ui.PassengerBaocheActivity;
 import com.zalrinix.ucars.ui.PassengerBaocheReadonlyActivity;
 import com.zalrinix.ucars.ui.PassengerCurrentTripsActivity;
-import com.zalrinix.ucars.ui.PassengerDriverDetailActivity;
 import com.zalrinix.ucars.ui.PassengerPayActivity;
 import com.zalrinix.ucars.ui.PassengerStartupActivity;
 
@@ -41,12 +39,17 @@ public class PassengerBaocheTest extends AppTestBase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
-	/** The request's page, opened from its row in the current trips. */
-	private PassengerBaocheReadonlyActivity openFromTrips() throws InterruptedException {
+	/** The screen that the request's row in the current trips opens. */
+	private <T extends Activity> T openFromTrips(Class<T> screen) throws InterruptedException {
 		PassengerCurrentTripsActivity trips = open(PassengerCurrentTripsActivity.class, null);
-		ListView list = (ListView) trips.findViewById(R.id.listview_passenger_orders);
+		ListView list = (ListView) trips.findViewById(R.id.listview);
 		list.performItemClick(row(list, 0), 0, 0);
-		return open(PassengerBaocheReadonlyActivity.class, shadowOf(trips).getNextStartedActivity());
+		return opened(trips, screen);
+	}
+
+	/** The request's read-only page, opened from its row in the current trips. */
+	private PassengerBaocheReadonlyActivity openFromTrips() throws InterruptedException {
+		return openFromTrips(PassengerBaocheReadonlyActivity.class);
 	}
 
 	@Test
@@ -83,22 +86,26 @@ public class PassengerBaocheTest extends AppTestBase {
 		assertEquals(309.22, sent.getPrice(), 0);
 		assertEquals("2030-01-02T09:00:00", sent.getDepartureTime());
 
-		PassengerBaocheActivity edit = open(PassengerBaocheActivity.class, new Intent().putExtra("carrequest", sent));
+		// a new request's row opens its edit
+		PassengerBaocheActivity edit = openFromTrips(PassengerBaocheActivity.class);
 		pickFromDialog(edit, R.id.seat, 2);
 		click(edit, R.id.comfirm);
 		await(edit::isFinishing);
 		assertEquals(7, trips().get(0).getCarRequest().getSeatsCount());
 
-		PassengerBaocheActivity cancel = open(PassengerBaocheActivity.class, new Intent().putExtra("carrequest", trips().get(0).getCarRequest()));
+		PassengerBaocheActivity cancel = openFromTrips(PassengerBaocheActivity.class);
 		click(cancel, R.id.cancel);
 		await(cancel::isFinishing);
 		assertTrue(trips().isEmpty());
 	}
 
 	@Test
-	public void aNewRequestsPageCancelsIt() throws Exception {
+	public void anAcceptedRequestsPageCancelsIt() throws Exception {
 		loginPassenger("13700000001", "secret");
 		sendRequest();
+		driverWithCar(1);
+		assertTrue(app.drRequestAccept(app.drRequestList(0, false, 1).getData().getList().get(0).getId()).OK());
+		backAsPassenger("13700000001", "secret");
 		PassengerBaocheReadonlyActivity page = openFromTrips();
 		assertEquals("北京 - 天津", text(page, R.id.line));
 
@@ -155,22 +162,5 @@ public class PassengerBaocheTest extends AppTestBase {
 		click(page, R.id.loving);
 		await(() -> page.findViewById(R.id.love).getVisibility() == View.VISIBLE);
 		assertTrue(app.drLoveDriver(2).OK());
-	}
-
-	@Test
-	public void theDriversPageFavouritesAndUnfavourites() throws Exception {
-		loginPassenger("13700000001", "secret");
-		assertTrue(app.drLoveDriver(1).OK());
-		Driver driver = new Driver();
-		driver.setId(1);
-		driver.setUserName("王师傅");
-		PassengerDriverDetailActivity page = open(PassengerDriverDetailActivity.class, new Intent().putExtra("driver", driver));
-
-		click(page, R.id.loving);
-		await(() -> page.findViewById(R.id.love).getVisibility() == View.VISIBLE);
-		assertEquals("您没有收藏该司机", app.drUnloveDriver(1).getMessage());
-		click(page, R.id.love);
-		await(() -> page.findViewById(R.id.loving).getVisibility() == View.VISIBLE);
-		assertEquals("您已收藏该司机", app.drLoveDriver(1).getMessage());
 	}
 }

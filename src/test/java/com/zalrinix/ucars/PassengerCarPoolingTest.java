@@ -129,7 +129,7 @@ public class PassengerCarPoolingTest extends AppTestBase {
 	public void currentTripsListTheBookingOpenItAndCancelIt() throws Exception {
 		bookedTrip();
 		PassengerCurrentTripsActivity trips = open(PassengerCurrentTripsActivity.class, null);
-		ListView list = (ListView) trips.findViewById(R.id.listview_passenger_orders);
+		ListView list = (ListView) trips.findViewById(R.id.listview);
 		assertEquals("北京 - 天津", text(row(list, 0), R.id.line));
 		assertEquals("¥ 85", text(row(list, 0), R.id.price));
 

@@ -30,7 +30,8 @@ import java.util.List;
  * The driver start: every call from here on is a driver's (ApiClient.DR_API). A driver who is not
  * logged in is sent to Login first; leaving Login without logging in leaves the app. A driver with
  * no car registers the first one; otherwise the workplace shows the driver's current chartered
- * request (or else the open ones) and lists the driver's car poolings.
+ * request (or else the open ones) and lists the driver's car poolings; its buttons open the
+ * chartered requests, going online, the history, the bills and the cars.
  */
 public class DriverWorkplaceActivity extends BaseActivity implements DriverWorksListener, View.OnClickListener {
 
@@ -49,6 +50,9 @@ public class DriverWorkplaceActivity extends BaseActivity implements DriverWorks
 		lvAdapter = new ListViewDriverPoolingAdapter(this, lvDatas, R.layout.listitem_driver_pooling);
 		((ListView) findViewById(R.id.listview_driver_poolings)).setAdapter(lvAdapter);
 		findViewById(R.id.add_pooling).setOnClickListener(this);
+		for (int id : new int[] { R.id.baoche, R.id.go_online, R.id.histories, R.id.bills, R.id.cars }) {
+			findViewById(id).setOnClickListener(this);
+		}
 
 		AppContext ac = (AppContext) getApplication();
 		if (ac.getLoginInfo() == null) {
@@ -74,7 +78,25 @@ public class DriverWorkplaceActivity extends BaseActivity implements DriverWorks
 
 	@Override
 	public void onClick(View v) {
-		startActivityForResult(new Intent(this, DriverAddCarPoolingActivity.class), REQUEST_ADD_POOLING);
+		switch (v.getId()) {
+		case R.id.baoche:
+			startActivity(new Intent(this, DriverBaocheActivity.class));
+			break;
+		case R.id.go_online:
+			startActivity(new Intent(this, Online.class));
+			break;
+		case R.id.histories:
+			startActivity(new Intent(this, DriverHistoriesActivity.class));
+			break;
+		case R.id.bills:
+			startActivity(new Intent(this, DriverBillsActivity.class));
+			break;
+		case R.id.cars:
+			startActivity(new Intent(this, DriverCarsActivity.class));
+			break;
+		default:
+			startActivityForResult(new Intent(this, DriverAddCarPoolingActivity.class), REQUEST_ADD_POOLING);
+		}
 	}
 
 	/**

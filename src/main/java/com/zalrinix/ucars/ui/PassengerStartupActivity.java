@@ -10,7 +10,7 @@ import com.zalrinix.ucars.R;
 /**
  * The passenger start. A passenger who is not logged in is sent to Login first; leaving Login
  * without logging in leaves the app. It shows the car pooling search and links to the current
- * trips and to a chartered request.
+ * trips, a chartered request, the trip history and the favourite drivers.
  */
 public class PassengerStartupActivity extends BaseActivity implements View.OnClickListener {
 
@@ -22,6 +22,8 @@ public class PassengerStartupActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.activity_passenger_startup);
 		findViewById(R.id.trips).setOnClickListener(this);
 		findViewById(R.id.user_request).setOnClickListener(this);
+		findViewById(R.id.history).setOnClickListener(this);
+		findViewById(R.id.drivers).setOnClickListener(this);
 
 		AppContext ac = (AppContext) getApplication();
 		if (ac.getLoginInfo() == null) {
@@ -45,9 +47,17 @@ public class PassengerStartupActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.user_request) {
+		switch (v.getId()) {
+		case R.id.user_request:
 			startActivity(new Intent(this, PassengerBaocheActivity.class));
-		} else {
+			break;
+		case R.id.history:
+			startActivity(new Intent(this, PassengerHistoryActivity.class));
+			break;
+		case R.id.drivers:
+			startActivity(new Intent(this, PassengerDriversActivity.class));
+			break;
+		default:
 			startActivity(new Intent(this, PassengerCurrentTripsActivity.class));
 		}
 	}

@@ -3,24 +3,17 @@ package com.zalrinix.ucars.ui;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
 import com.zalrinix.ucars.AppContext;
-import com.zalrinix.ucars.AppException;
 import com.zalrinix.ucars.AppGlobal;
 import com.zalrinix.ucars.R;
 import com.zalrinix.ucars.adapter.ListViewDriverPoolingAdapter;
 import com.zalrinix.ucars.api.ApiClient;
-import com.zalrinix.ucars.common.UIHelper;
 import com.zalrinix.ucars.entity.Car;
 import com.zalrinix.ucars.entity.CarPooling;
 import com.zalrinix.ucars.entity.CarRequest;
-import com.zalrinix.ucars.entity.PoolingWorkbench;
-import com.zalrinix.ucars.entity.RequestWorkbench;
-import com.zalrinix.ucars.entity.ResultData;
 import com.zalrinix.ucars.interfaces.DriverWorksListener;
 
 import java.util.ArrayList;
@@ -99,105 +92,44 @@ public class DriverWorkplaceActivity extends BaseActivity implements DriverWorks
 		}
 	}
 
-	/**
-	 * msg.what is 1 with the workbench, 0 with the server's message, -1 with an AppException.
-	 */
+	/** Loads the car pooling workbench: the first car's register, or the driver's car poolings. */
 	private void loadWorkbench() {
-		final Handler handler = new Handler() {
-			public void handleMessage(Message msg) {
-				progress.hide();
-				if (msg.what == 1) {
-					PoolingWorkbench workbench = (PoolingWorkbench) msg.obj;
-					if (workbench.getCar() == null) {
-						// the first car: its screen opens the workplace again once it is saved
-						Intent intent = new Intent(DriverWorkplaceActivity.this, DriverCarRegisterActivity.class);
-						intent.putExtra("car", new Car());
-						startActivity(intent);
-						finish();
-						return;
-					}
-					AppGlobal.getInstance().setDriverCar(workbench.getCar());
-					if (getFragmentManager().findFragmentById(R.id.fragment_layout) == null) {
-						loadRequestWorkbench();
-					}
-					lvDatas.clear();
-					if (workbench.getDrivingCp() != null) {
-						lvDatas.add(workbench.getDrivingCp());
-					}
-					if (workbench.getNotDrivingCp() != null) {
-						lvDatas.add(workbench.getNotDrivingCp());
-					}
-					lvAdapter.notifyDataSetChanged();
-				} else if (msg.what == 0) {
-					UIHelper.ToastMessage(DriverWorkplaceActivity.this, "" + msg.obj);
-				} else if (msg.what == -1) {
-					((AppException) msg.obj).makeToast(DriverWorkplaceActivity.this);
-				}
+		fetch(true, AppContext::drPoolingWorkbench, workbench -> {
+			if (workbench.getCar() == null) {
+				// the first car: its screen opens the workplace again once it is saved
+				Intent intent = new Intent(DriverWorkplaceActivity.this, DriverCarRegisterActivity.class);
+				intent.putExtra("car", new Car());
+				startActivity(intent);
+				finish();
+				return;
 			}
-		};
-		progress.show("正在加载...");
-		new Thread() {
-			public void run() {
-				Message msg = new Message();
-				try {
-					ResultData<PoolingWorkbench> result = ((AppContext) getApplication()).drPoolingWorkbench();
-					if (result.OK()) {
-						msg.what = 1;
-						msg.obj = result.getData();
-					} else {
-						msg.what = 0;
-						msg.obj = result.getMessage();
-					}
-				} catch (AppException e) {
-					e.printStackTrace();
-					msg.what = -1;
-					msg.obj = e;
-				}
-				handler.sendMessage(msg);
+			AppGlobal.getInstance().setDriverCar(workbench.getCar());
+			if (getFragmentManager().findFragmentById(R.id.fragment_layout) == null) {
+				loadRequestWorkbench();
 			}
-		}.start();
+			lvDatas.clear();
+			if (workbench.getDrivingCp() != null) {
+				lvDatas.add(workbench.getDrivingCp());
+			}
+			if (workbench.getNotDrivingCp() != null) {
+				lvDatas.add(workbench.getNotDrivingCp());
+			}
+			lvAdapter.notifyDataSetChanged();
+		});
 	}
 
 	/**
 	 * The chartered-request part: the driver's current request, or else the open requests.
 	 */
 	private void loadRequestWorkbench() {
-		final Handler handler = new Handler() {
-			public void handleMessage(Message msg) {
-				if (msg.what == 1) {
-					CarRequest request = ((RequestWorkbench) msg.obj).getCarRequest();
-					if (request != null) {
-						onAcceptRequest(request);
-					} else {
-						showFragment(new DriverWorkplaceOrdersFragment());
-					}
-				} else if (msg.what == 0) {
-					UIHelper.ToastMessage(DriverWorkplaceActivity.this, "" + msg.obj);
-				} else if (msg.what == -1) {
-					((AppException) msg.obj).makeToast(DriverWorkplaceActivity.this);
-				}
+		fetch(false, AppContext::drRequestWorkbench, workbench -> {
+			CarRequest request = workbench.getCarRequest();
+			if (request != null) {
+				onAcceptRequest(request);
+			} else {
+				showFragment(new DriverWorkplaceOrdersFragment());
 			}
-		};
-		new Thread() {
-			public void run() {
-				Message msg = new Message();
-				try {
-					ResultData<RequestWorkbench> result = ((AppContext) getApplication()).drRequestWorkbench();
-					if (result.OK()) {
-						msg.what = 1;
-						msg.obj = result.getData();
-					} else {
-						msg.what = 0;
-						msg.obj = result.getMessage();
-					}
-				} catch (AppException e) {
-					e.printStackTrace();
-					msg.what = -1;
-					msg.obj = e;
-				}
-				handler.sendMessage(msg);
-			}
-		}.start();
+		});
 	}
 
 	private void showFragment(Fragment fragment) {

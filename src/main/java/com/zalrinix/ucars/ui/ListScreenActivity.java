@@ -2,8 +2,6 @@ package com.zalrinix.ucars.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -12,7 +10,6 @@ import android.widget.ListView;
 import com.zalrinix.ucars.AppContext;
 import com.zalrinix.ucars.AppException;
 import com.zalrinix.ucars.R;
-import com.zalrinix.ucars.common.UIHelper;
 import com.zalrinix.ucars.entity.ResultData;
 
 import java.util.ArrayList;
@@ -77,46 +74,12 @@ public abstract class ListScreenActivity<T, D> extends BaseActivity implements V
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	/**
-	 * msg.what is 1 with what the server gave, 0 with the server's message, -1 with an
-	 * AppException.
-	 */
+	/** Loads page 1 and shows its rows. */
 	protected void loadRows() {
-		final Handler handler = new Handler() {
-			@SuppressWarnings("unchecked")
-			public void handleMessage(Message msg) {
-				progress.hide();
-				if (msg.what == 1) {
-					lvDatas.clear();
-					lvDatas.addAll(rows((D) msg.obj));
-					lvAdapter.notifyDataSetChanged();
-				} else if (msg.what == 0) {
-					UIHelper.ToastMessage(ListScreenActivity.this, "" + msg.obj);
-				} else if (msg.what == -1) {
-					((AppException) msg.obj).makeToast(ListScreenActivity.this);
-				}
-			}
-		};
-		progress.show("正在加载...");
-		new Thread() {
-			public void run() {
-				Message msg = new Message();
-				try {
-					ResultData<D> result = load((AppContext) getApplication());
-					if (result.OK()) {
-						msg.what = 1;
-						msg.obj = result.getData();
-					} else {
-						msg.what = 0;
-						msg.obj = result.getMessage();
-					}
-				} catch (AppException e) {
-					e.printStackTrace();
-					msg.what = -1;
-					msg.obj = e;
-				}
-				handler.sendMessage(msg);
-			}
-		}.start();
+		fetch(true, this::load, data -> {
+			lvDatas.clear();
+			lvDatas.addAll(rows(data));
+			lvAdapter.notifyDataSetChanged();
+		});
 	}
 }

@@ -1,8 +1,6 @@
 package com.zalrinix.ucars.ui;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -11,7 +9,6 @@ import android.widget.ListView;
 import com.zalrinix.ucars.AppContext;
 import com.zalrinix.ucars.AppException;
 import com.zalrinix.ucars.R;
-import com.zalrinix.ucars.common.UIHelper;
 import com.zalrinix.ucars.entity.ResultData;
 
 import java.util.ArrayList;
@@ -53,47 +50,16 @@ public abstract class ListSelectActivity<T> extends BaseActivity implements Adap
 		finish();
 	}
 
-	/**
-	 * msg.what is 1 with the list, 0 with the server's message, -1 with an AppException.
-	 */
+	/** Loads the list and shows each item's name. */
 	private void loadItems() {
-		final Handler handler = new Handler() {
-			@SuppressWarnings("unchecked")
-			public void handleMessage(Message msg) {
-				progress.hide();
-				if (msg.what == 1) {
-					for (T item : (List<T>) msg.obj) {
-						items.add(item);
-						names.add(nameOf(item));
-					}
-					adapter.notifyDataSetChanged();
-				} else if (msg.what == 0) {
-					UIHelper.ToastMessage(ListSelectActivity.this, "" + msg.obj);
-				} else if (msg.what == -1) {
-					((AppException) msg.obj).makeToast(ListSelectActivity.this);
+		fetch(true, this::load, data -> {
+			if (data != null) {
+				for (T item : data) {
+					items.add(item);
+					names.add(nameOf(item));
 				}
 			}
-		};
-		progress.show("正在加载...");
-		new Thread() {
-			public void run() {
-				Message msg = new Message();
-				try {
-					ResultData<List<T>> result = load((AppContext) getApplication());
-					if (result.OK()) {
-						msg.what = 1;
-						msg.obj = result.getData() == null ? new ArrayList<T>() : result.getData();
-					} else {
-						msg.what = 0;
-						msg.obj = result.getMessage();
-					}
-				} catch (AppException e) {
-					e.printStackTrace();
-					msg.what = -1;
-					msg.obj = e;
-				}
-				handler.sendMessage(msg);
-			}
-		}.start();
+			adapter.notifyDataSetChanged();
+		});
 	}
 }

@@ -145,10 +145,16 @@ public class PassengerCarPoolingTest extends AppTestBase {
 
 	@Test
 	public void theTripsPageCancelsTheBooking() throws Exception {
-		PassengerHechengActivity page = openTrip(bookedTrip());
+		bookedTrip();
+		PassengerCurrentTripsActivity trips = open(PassengerCurrentTripsActivity.class, null);
+		ListView list = (ListView) trips.findViewById(R.id.listview);
+		list.performItemClick(row(list, 0), 0, 0);
+		PassengerHechengActivity page = openStarted(trips, PassengerHechengActivity.class);
 		click(page, R.id.cancel);
 		await(page::isFinishing);
 		assertTrue(trips().isEmpty());
+		handBack(trips, page);
+		await(() -> list.getAdapter().getCount() == 0);
 	}
 
 	@Test

@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * The driver's trip history (历史): car poolings and chartered requests. A row opens the car
- * pooling's detail or the chartered request's page.
+ * pooling's detail or the chartered request's page; the list reloads when that page closes, so a
+ * request set out or finished there shows as it now is.
  */
 public class DriverHistoriesActivity extends ListScreenActivity<PassengerTrip, PassengerTripList> {
 
@@ -37,9 +38,15 @@ public class DriverHistoriesActivity extends ListScreenActivity<PassengerTrip, P
 	@Override
 	protected void open(PassengerTrip trip) {
 		if (trip.isCarPooling()) {
-			startActivity(new Intent(this, DriverCarPoolingDetailActivity.class).putExtra("carpooling", trip.getCarPooling()));
+			startActivityForResult(new Intent(this, DriverCarPoolingDetailActivity.class).putExtra("carpooling", trip.getCarPooling()), 0);
 		} else {
-			startActivity(new Intent(this, DriverBaocheDetailActivity.class).putExtra("carrequest", trip.getCarRequest()));
+			startActivityForResult(new Intent(this, DriverBaocheDetailActivity.class).putExtra("carrequest", trip.getCarRequest()), 0);
 		}
+	}
+
+	/** The pages answer nothing; their closing reloads the list. */
+	@Override
+	protected boolean reloadsOn(int resultCode) {
+		return true;
 	}
 }

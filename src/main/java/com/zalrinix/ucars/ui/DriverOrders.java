@@ -4,10 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zalrinix.ucars.AppContext;
+import com.zalrinix.ucars.AppException;
 import com.zalrinix.ucars.R;
 import com.zalrinix.ucars.adapter.ListViewDriverOrderAdapter;
 import com.zalrinix.ucars.bean.OrderItem;
 import com.zalrinix.ucars.bean.OrderList;
+import com.zalrinix.ucars.entity.CarRequestList;
+import com.zalrinix.ucars.entity.ResultData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +48,16 @@ public class DriverOrders extends BaseActivity implements View.OnClickListener {
 
 	/** Loads the driver's own requests (page 1) and shows them as orders. */
 	private void loadOrders() {
-		fetch(true, ac -> ac.drRequestList(0, true, 1), data -> {
-			lvDatas.clear();
-			lvDatas.addAll(new OrderList(data.getList()).getOrders());
-			lvAdapter.notifyDataSetChanged();
+		fetch(true, new Request<CarRequestList>() {
+			public ResultData<CarRequestList> send(AppContext ac) throws AppException {
+				return ac.drRequestList(0, true, 1);
+			}
+		}, new Answer<CarRequestList>() {
+			public void take(CarRequestList data) {
+				lvDatas.clear();
+				lvDatas.addAll(new OrderList(data.getList()).getOrders());
+				lvAdapter.notifyDataSetChanged();
+			}
 		});
 	}
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zalrinix.ucars.AppContext;
+import com.zalrinix.ucars.AppException;
 import com.zalrinix.ucars.AppGlobal;
 import com.zalrinix.ucars.R;
 import com.zalrinix.ucars.adapter.ListViewDriverPoolingAdapter;
@@ -14,6 +15,9 @@ import com.zalrinix.ucars.api.ApiClient;
 import com.zalrinix.ucars.entity.Car;
 import com.zalrinix.ucars.entity.CarPooling;
 import com.zalrinix.ucars.entity.CarRequest;
+import com.zalrinix.ucars.entity.PoolingWorkbench;
+import com.zalrinix.ucars.entity.RequestWorkbench;
+import com.zalrinix.ucars.entity.ResultData;
 import com.zalrinix.ucars.interfaces.DriverWorksListener;
 
 import java.util.ArrayList;
@@ -94,27 +98,33 @@ public class DriverWorkplaceActivity extends BaseActivity implements DriverWorks
 
 	/** Loads the car pooling workbench: the first car's register, or the driver's car poolings. */
 	private void loadWorkbench() {
-		fetch(true, AppContext::drPoolingWorkbench, workbench -> {
-			if (workbench.getCar() == null) {
-				// the first car: its screen opens the workplace again once it is saved
-				Intent intent = new Intent(DriverWorkplaceActivity.this, DriverCarRegisterActivity.class);
-				intent.putExtra("car", new Car());
-				startActivity(intent);
-				finish();
-				return;
+		fetch(true, new Request<PoolingWorkbench>() {
+			public ResultData<PoolingWorkbench> send(AppContext ac) throws AppException {
+				return ac.drPoolingWorkbench();
 			}
-			AppGlobal.getInstance().setDriverCar(workbench.getCar());
-			if (getFragmentManager().findFragmentById(R.id.fragment_layout) == null) {
-				loadRequestWorkbench();
+		}, new Answer<PoolingWorkbench>() {
+			public void take(PoolingWorkbench workbench) {
+				if (workbench.getCar() == null) {
+					// the first car: its screen opens the workplace again once it is saved
+					Intent intent = new Intent(DriverWorkplaceActivity.this, DriverCarRegisterActivity.class);
+					intent.putExtra("car", new Car());
+					startActivity(intent);
+					finish();
+					return;
+				}
+				AppGlobal.getInstance().setDriverCar(workbench.getCar());
+				if (getFragmentManager().findFragmentById(R.id.fragment_layout) == null) {
+					loadRequestWorkbench();
+				}
+				lvDatas.clear();
+				if (workbench.getDrivingCp() != null) {
+					lvDatas.add(workbench.getDrivingCp());
+				}
+				if (workbench.getNotDrivingCp() != null) {
+					lvDatas.add(workbench.getNotDrivingCp());
+				}
+				lvAdapter.notifyDataSetChanged();
 			}
-			lvDatas.clear();
-			if (workbench.getDrivingCp() != null) {
-				lvDatas.add(workbench.getDrivingCp());
-			}
-			if (workbench.getNotDrivingCp() != null) {
-				lvDatas.add(workbench.getNotDrivingCp());
-			}
-			lvAdapter.notifyDataSetChanged();
 		});
 	}
 
@@ -122,12 +132,18 @@ public class DriverWorkplaceActivity extends BaseActivity implements DriverWorks
 	 * The chartered-request part: the driver's current request, or else the open requests.
 	 */
 	private void loadRequestWorkbench() {
-		fetch(false, AppContext::drRequestWorkbench, workbench -> {
-			CarRequest request = workbench.getCarRequest();
-			if (request != null) {
-				onAcceptRequest(request);
-			} else {
-				showFragment(new DriverWorkplaceOrdersFragment());
+		fetch(false, new Request<RequestWorkbench>() {
+			public ResultData<RequestWorkbench> send(AppContext ac) throws AppException {
+				return ac.drRequestWorkbench();
+			}
+		}, new Answer<RequestWorkbench>() {
+			public void take(RequestWorkbench workbench) {
+				CarRequest request = workbench.getCarRequest();
+				if (request != null) {
+					onAcceptRequest(request);
+				} else {
+					showFragment(new DriverWorkplaceOrdersFragment());
+				}
 			}
 		});
 	}

@@ -76,10 +76,16 @@ public abstract class ListScreenActivity<T, D> extends BaseActivity implements V
 
 	/** Loads page 1 and shows its rows. */
 	protected void loadRows() {
-		fetch(true, this::load, data -> {
-			lvDatas.clear();
-			lvDatas.addAll(rows(data));
-			lvAdapter.notifyDataSetChanged();
+		fetch(true, new Request<D>() {
+			public ResultData<D> send(AppContext ac) throws AppException {
+				return load(ac);
+			}
+		}, new Answer<D>() {
+			public void take(D data) {
+				lvDatas.clear();
+				lvDatas.addAll(rows(data));
+				lvAdapter.notifyDataSetChanged();
+			}
 		});
 	}
 }

@@ -52,14 +52,20 @@ public abstract class ListSelectActivity<T> extends BaseActivity implements Adap
 
 	/** Loads the list and shows each item's name. */
 	private void loadItems() {
-		fetch(true, this::load, data -> {
-			if (data != null) {
-				for (T item : data) {
-					items.add(item);
-					names.add(nameOf(item));
-				}
+		fetch(true, new Request<List<T>>() {
+			public ResultData<List<T>> send(AppContext ac) throws AppException {
+				return load(ac);
 			}
-			adapter.notifyDataSetChanged();
+		}, new Answer<List<T>>() {
+			public void take(List<T> data) {
+				if (data != null) {
+					for (T item : data) {
+						items.add(item);
+						names.add(nameOf(item));
+					}
+				}
+				adapter.notifyDataSetChanged();
+			}
 		});
 	}
 }

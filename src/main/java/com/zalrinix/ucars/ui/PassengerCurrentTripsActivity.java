@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * The passenger's current trips: car pooling bookings and chartered requests not yet finished or
  * not yet paid. A row opens its trip's page (a new chartered request opens its edit); its buttons
- * call the driver, cancel or pay. The pay screen, started by a row, answers RESULT_OK once the
- * trip is paid.
+ * call the driver, cancel or pay. The list reloads whenever a page opened from it closes, so a trip
+ * that the page cancelled or paid shows as it now is.
  */
 public class PassengerCurrentTripsActivity extends ListScreenActivity<PassengerTrip, PassengerTripList>
 		implements ListViewPassengerCurrentTripsAdapter.OrderStateChangedListener {
@@ -48,7 +48,13 @@ public class PassengerCurrentTripsActivity extends ListScreenActivity<PassengerT
 			intent.putExtra("carrequest", trip.getCarRequest());
 		}
 		intent.putExtra("order", trip);
-		startActivity(intent);
+		startActivityForResult(intent, 0);
+	}
+
+	/** The trip's pages answer nothing; their closing reloads the list. */
+	@Override
+	protected boolean reloadsOn(int resultCode) {
+		return true;
 	}
 
 	@Override

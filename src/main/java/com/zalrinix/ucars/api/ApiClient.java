@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
@@ -412,6 +413,7 @@ public class ApiClient
 					
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					throw AppException.network(e);
 				}
 			}
 		String responseBody = "";
@@ -454,7 +456,8 @@ public class ApiClient
 				}
 			} catch (IOException e) {
 				time++;
-				if(time >= RETRY_TIME){
+				// a request that timed out waiting for its answer may have been carried out: it is not sent again
+				if(time >= RETRY_TIME || e instanceof SocketTimeoutException){
 					e.printStackTrace();
 					throw AppException.network(e);
 				}
@@ -1338,6 +1341,10 @@ public class ApiClient
         
         String url = "http://203.0.113.1:8011/api/pa/account/changepassword";
         
+        if(appContext.isHttpsLogin()){
+        	url = "https://203.0.113.1:8011/api/pa/account/changepassword";
+        }
+        
         try {			
 			
 			String resultBody = _put(appContext, url, params,null);
@@ -1366,6 +1373,10 @@ public class ApiClient
 		params.put("verifyCode", verify);
         
         String url = "http://203.0.113.1:8011/api/pa/account/resetpassword";
+        
+        if(appContext.isHttpsLogin()){
+        	url = "https://203.0.113.1:8011/api/pa/account/resetpassword";
+        }
         
         try {			
 			
@@ -1520,6 +1531,10 @@ public class ApiClient
         
         String url = "http://203.0.113.1:8011/api/dr/Account/ResetPassword";
         
+        if(appContext.isHttpsLogin()){
+        	url = "https://203.0.113.1:8011/api/dr/Account/ResetPassword";
+        }
+        
         try {			
 			
 			String resultBody = _put(appContext, url, params,null);
@@ -1659,6 +1674,10 @@ public class ApiClient
 	    params.put("newPassword", newPassword);
         
         String url = "http://203.0.113.1:8011/api/dr/account/changepassword";
+        
+        if(appContext.isHttpsLogin()){
+        	url = "https://203.0.113.1:8011/api/dr/account/changepassword";
+        }
         
         try {			
 			
@@ -2424,10 +2443,14 @@ public class ApiClient
 	
 	public static ResultData<BillList> drBills(AppContext appContext,int pageIndex,int pageSize) throws AppException {
 		
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("pageIndex", pageIndex);
+		params.put("pageSize", pageSize);
+		
 		String url = "http://203.0.113.1:8011/api/dr/Balance/History";
 		try {
 			
-			String resultBody = http_get(appContext,url,null);
+			String resultBody = http_get(appContext,url,params);
 			
 			Gson gson = new Gson();
 			ResultData<BillList> result = gson.fromJson(resultBody, new TypeToken<ResultData<BillList>>() {}.getType());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.zalrinix.ucars.ui.PassengerDestinationActivity;
 import com.zalrinix.ucars.wxapi.WXPayEntryActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -252,6 +255,15 @@ public abstract class AppTestBase {
 	protected void publish(int toPositionId, int type, String seats) throws AppException {
 		assertTrue(app.drPublishCarPooling(101, toPositionId, "116.4074", "39.9042", "北京站", "117.1767", "39.1422",
 				toPositionId == 102 ? "天津站" : "石家庄站", seats, "40", "2030-01-01 08:00", type, 107.4f).OK());
+	}
+
+	/** A picked photo: a JPEG file, 40 by 30. */
+	protected static File photo() throws IOException {
+		File photo = File.createTempFile("photo", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return photo;
 	}
 
 	/** Registers a car for the logged-in driver through the app's own calls: Jetta, 5 seats. */

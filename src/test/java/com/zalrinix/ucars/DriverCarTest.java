@@ -17,9 +17,6 @@ import com.zalrinix.ucars.ui.DriverCarModelSelectActivity;
 import com.zalrinix.ucars.ui.DriverCarRegisterActivity;
 import com.zalrinix.ucars.ui.DriverWorkplaceActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,12 +65,7 @@ public class DriverCarTest extends AppTestBase {
 
 		click(register, R.id.driver_card);
 		Intent chooser = shadowOf(register).getNextStartedActivityForResult().intent;
-		File photo = File.createTempFile("licence", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(register).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		shadowOf(register).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 
 		click(register, R.id.save);
 		awaitToast("注册成功");

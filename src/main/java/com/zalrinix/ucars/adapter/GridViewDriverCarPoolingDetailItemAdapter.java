@@ -122,6 +122,8 @@ public class GridViewDriverCarPoolingDetailItemAdapter extends BaseAdapter
 		if (item.getId() > 0) {
 			listItemView.seats.setVisibility(View.VISIBLE);
 			listItemView.seats.setText(item.getCount() + "座");
+		} else {
+			listItemView.seats.setVisibility(View.GONE);
 		}
 		listItemView.mPassenger.setBackgroundResource(R.drawable.grey_border);
 		listItemView.price.setVisibility(View.VISIBLE);

@@ -126,10 +126,15 @@ public class GridViewDriverWorkspaceCarPoolingItemAdapter extends BaseAdapter
 				lisenter.CarPoolingItemSelected(selectedCarPoolingItem);
 				listItemView.mPassenger
 						.setBackgroundResource(R.drawable.orange_border);
+				selectView = listItemView.mPassenger;
 			}
 		} else {
 			listItemView.mPassenger
 					.setBackgroundResource(R.drawable.grey_border);
+			// The cell that showed the selection shows another item now.
+			if (selectView == listItemView.mPassenger) {
+				selectView = null;
+			}
 		}
 		// Price is always hidden in this grid.
 		listItemView.price.setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class ListViewDriverOrderAdapter extends BaseAdapter implements View.OnCl
 		int minute = item.getTrabel_date().get(Calendar.MINUTE);
 
 		// Month 12, day 25, 14:30 gives "12.25 14:30".
-		listItemView.sdate.setText(month + "." + day + " " + hour + ":" + minute);
+		listItemView.sdate.setText(month + "." + day + " " + hour + ":" + (minute < 10 ? "0" : "") + minute);
 		return convertView;
 	}
 

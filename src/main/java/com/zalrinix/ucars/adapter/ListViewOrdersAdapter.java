@@ -109,7 +109,7 @@ public class ListViewOrdersAdapter extends BaseAdapter implements View.OnClickLi
 		int day = order.getTrabel_date().get(Calendar.DATE);
 		int hour = order.getTrabel_date().get(Calendar.HOUR_OF_DAY);
 		int minute = order.getTrabel_date().get(Calendar.MINUTE);
-		listItemView.sdate.setText(month+"."+day+" "+hour+":"+minute);
+		listItemView.sdate.setText(month+"."+day+" "+hour+":"+(minute < 10 ? "0" : "")+minute);
 		
 		return convertView;
 	}

@@ -191,7 +191,9 @@ public class ListViewPassengerCurrentTripsAdapter extends BaseAdapter implements
 			listItemView.detail.setVisibility(View.GONE);
 
 			String faceURL = order.getDriver().getUserPhoto();
-			// No image request is made when the driver has no photo.
+			// No image request is made when the driver has no photo: the default head shows, so
+			// that a recycled row shows no earlier driver's photo.
+			bmpManager.loadBitmap(null, listItemView.userHead);
 			if (!StringUtils.isEmpty(faceURL)) {
 				bmpManager.loadBitmap(URLs.getPictureUrl(faceURL),
 						listItemView.userHead);

@@ -92,7 +92,9 @@ public class ListViewPassengerDriversAdapter extends BaseAdapter {
 		listItemView.name.setText(order.getUserName());
 		String faceURL = order.getUserPhoto();
 		// No image request is made for a driver without a photo; otherwise the path is expanded by
-		// URLs.getPictureUrl first.
+		// URLs.getPictureUrl first. The default head comes first, so that a recycled row shows no
+		// earlier driver's photo.
+		bmpManager.loadBitmap(null, listItemView.userHead);
 		if(!StringUtils.isEmpty(faceURL)){
 			bmpManager.loadBitmap(URLs.getPictureUrl(faceURL), listItemView.userHead);
 		}

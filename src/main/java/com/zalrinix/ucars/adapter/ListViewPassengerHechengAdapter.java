@@ -141,6 +141,8 @@ public class ListViewPassengerHechengAdapter extends BaseAdapter implements
 		}
 
 		String faceURL = com.getPublishUser().getUserPhoto();
+		// The default head first, so that a recycled row shows no earlier publisher's photo.
+		bmpManager.loadBitmap(null, listItemView.userHead);
 		if (!StringUtils.isEmpty(faceURL)) {
 			// The publisher photo goes to loadBitmap as is, without passing through
 			// URLs.getPictureUrl.

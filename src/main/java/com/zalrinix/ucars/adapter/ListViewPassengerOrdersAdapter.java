@@ -106,6 +106,8 @@ public class ListViewPassengerOrdersAdapter extends BaseAdapter implements
 		
 		if(order.getCar() != null)
 			listItemView.carNo.setText(order.getCar().getCarNumber());	
+		else
+			listItemView.carNo.setText("");
 		
 		// Every branch sets every button's visibility so a recycled row never keeps a button from
 		// an earlier trip.
@@ -130,6 +132,8 @@ public class ListViewPassengerOrdersAdapter extends BaseAdapter implements
 				listItemView.pay.setVisibility(View.GONE);
 		}
 		
+		// The default head first, so that a recycled row shows no earlier driver's photo.
+		bmpManager.loadBitmap(null, listItemView.userHead);
 		if(order.getDriver() != null){
 			String faceURL = order.getDriver().getUserPhoto();
 			if (!StringUtils.isEmpty(faceURL)) {

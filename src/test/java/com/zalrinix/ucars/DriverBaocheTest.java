@@ -1,8 +1,10 @@
 package com.zalrinix.ucars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -59,9 +61,35 @@ public class DriverBaocheTest extends AppTestBase {
 
 		click(part, R.id.start);
 		await(() -> shown(part, R.id.arrived) && !shown(part, R.id.start));
+		// a workplace opened afresh shows the request that set out as it is
+		View again = open(DriverWorkplaceActivity.class, null).findViewById(R.id.fragment_layout);
+		await(() -> shown(again, R.id.arrived) && !shown(again, R.id.start));
 		click(part, R.id.arrived);
 		await(() -> part.findViewById(R.id.listview_orders) != null);
 		assertEquals(3, myOnlyRequest().getStatus());
+	}
+
+	@Test
+	public void theWorkplaceLoadsMoreOpenRequestsWhereTheDriverScrolled() throws Exception {
+		loginPassenger("13700000001", "secret");
+		for (int i = 0; i < 41; i++) {
+			sendRequest();
+		}
+		driverWithCar(1);
+		DriverWorkplaceActivity workplace = open(DriverWorkplaceActivity.class, null);
+		ListView open = openRequests(workplace.findViewById(R.id.fragment_layout));
+		await(() -> rows(open) == 20);
+		scrollToEnd(open);
+		await(() -> rows(open) == 40 && !open.isLayoutRequested());
+		// still at the rows where the driver scrolled, not back at the top
+		assertTrue(open.getFirstVisiblePosition() >= 20);
+
+		// a page still on its way when the part is replaced (as a grab replaces it) is let go
+		scrollToEnd(open);
+		workplace.onRequestCancel(null);
+		workplace.getFragmentManager().executePendingTransactions();
+		ListView fresh = openRequests(workplace.findViewById(R.id.fragment_layout));
+		await(() -> rows(fresh) == 20);
 	}
 
 	@Test
@@ -91,6 +119,8 @@ public class DriverBaocheTest extends AppTestBase {
 		await(() -> rows(list) == 2);
 
 		pickCity(baoche, R.id.filter, "天津");
+		// back from the picker, the page resumes right after the result, as on a device
+		new Instrumentation().callActivityOnResume(baoche);
 		await(() -> rows(list) == 1 && "北京站".equals(text(shownRow(list, 1), R.id.getoff)));
 		click(baoche, R.id.s_baoche);
 		await(() -> rows(list) == 0);

@@ -66,6 +66,8 @@ public class DriverCarPoolingTest extends AppTestBase {
 		await(() -> text(add, R.id.price).length() > 0);
 		assertEquals("37", text(add, R.id.price));
 		type(add, R.id.seat, "3");
+		click(add, R.id.publish);
+		awaitToast("请选择出发日期");
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DATE, 1);
 		click(add, R.id.date);

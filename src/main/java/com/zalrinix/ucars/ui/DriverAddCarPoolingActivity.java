@@ -111,6 +111,13 @@ public class DriverAddCarPoolingActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The route task is app-wide: it must not keep this form once the form is gone.
+		mRouteTask.removeRouteCalculateListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.menu_driver_add_car_pooling, menu);
@@ -258,8 +265,8 @@ public class DriverAddCarPoolingActivity extends BaseActivity
 			Position dp = AppGlobal.getInstance().getDriverCarPoolingDestination();
 			Location getonL = AppGlobal.getInstance().getDriverCarPoolingGetOn();
 			Location getoffL = AppGlobal.getInstance().getDriverCarPoolingGetOff();
-			// Checks run in order: start city, destination, get-on, get-off, seats, price. The
-			// first one that fails shows a toast and nothing is sent.
+			// Checks run in order: start city, destination, get-on, get-off, seats, price, date.
+			// The first one that fails shows a toast and nothing is sent.
 			if (sp == null) {
 				UIHelper.ToastMessage(v.getContext(), "请选择出发地");
 				break;
@@ -292,6 +299,11 @@ public class DriverAddCarPoolingActivity extends BaseActivity
 			
 			if (StringUtils.isEmpty(sprice)) {
 				UIHelper.ToastMessage(v.getContext(), "请输入单价");
+				break;
+			}
+			
+			if (StringUtils.isEmpty(sdate)) {
+				UIHelper.ToastMessage(v.getContext(), "请选择出发日期");
 				break;
 			}
 			

@@ -47,7 +47,7 @@ public class DriverBaocheActivity extends BaseActivity implements View.OnClickLi
     private ListViewDriverRequestsAdapter lvAdapter;
     private List<CarRequest> lvDatas = new ArrayList<>();
     private Handler lvHandler;
-    private int counter = 0;
+    private volatile int counter = 0;
 
     private PullToRefreshListView lv;
     private View lvFooter;
@@ -161,6 +161,10 @@ public class DriverBaocheActivity extends BaseActivity implements View.OnClickLi
                     ac.setProperty("diver.baoche.positionfilter.id",""+filterPos.getId());
                     ac.setProperty("diver.baoche.positionfilter.name",filterPos.getName());
                     filterName.setText(filterPos.getName());
+                    // onResume follows at once and merges its page into the rows shown, so the
+                    // rows of the old filter go now.
+                    lvDatas.clear();
+                    lvAdapter.notifyDataSetChanged();
                     loadLvDatas(1,++counter,lvHandler,2);
                 }
                 break;
@@ -297,8 +301,9 @@ public class DriverBaocheActivity extends BaseActivity implements View.OnClickLi
                 lvProgress.setVisibility(android.view.View.GONE);
                 lv.onRefreshComplete(getString(R.string.pull_to_refresh_update) // 刷新成功
                         + new Date().toLocaleString());
-                // Runs after every message, so even an append scrolls back to the top.
-                lv.setSelection(0);
+                // An append (action 3) keeps the scroll position; a replace scrolls back to the top.
+                if (msg.arg1 != 3)
+                    lv.setSelection(0);
             }
         };
     }

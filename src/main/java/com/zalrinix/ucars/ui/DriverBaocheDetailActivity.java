@@ -167,8 +167,8 @@ public class DriverBaocheDetailActivity extends BaseActivity implements View.OnC
 
 	/**
 	 * Status codes are 0 new, 1 accepted, 2 set out, 3 finished and 4 cancelled. Accept shows only
-	 * for 0 and cancel shows for every other code, including 3 and 4. Set-out shows only for 1 and
-	 * finish only for 2. For example, status 2 shows cancel and finish.
+	 * for 0 and cancel only for 1 and 2. Set-out shows only for 1 and finish only for 2. For
+	 * example, status 2 shows cancel and finish.
 	 */
 	private void changeOrderStatus(int status) {
 		// 0 新订单 1 已接单 2 司机已出发 3结束 4取消
@@ -177,7 +177,7 @@ public class DriverBaocheDetailActivity extends BaseActivity implements View.OnC
 			bcancel.setVisibility(View.GONE);
 		} else {
 			baccept.setVisibility(View.GONE);
-			bcancel.setVisibility(View.VISIBLE);
+			bcancel.setVisibility(status < 3 ? View.VISIBLE : View.GONE);
 		}
 
 		if (status == 1) {
@@ -291,8 +291,7 @@ public class DriverBaocheDetailActivity extends BaseActivity implements View.OnC
 	 * @param requestId
 	 */
 	private void arrived(final int requestId) {
-		// Calls drRequestFinish. On success, status 3 hides accept, set-out and finish and leaves
-		// cancel visible.
+		// Calls drRequestFinish. On success, status 3 hides accept, set-out, finish and cancel.
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

@@ -133,8 +133,8 @@ public class DriverCarRegisterActivity extends BaseActivity implements View.OnCl
 	}
 	
 	/**
-	 * Both ids stay 0 until a brand or model is chosen or loaded, and a brand id of 0 blocks the
-	 * model picker.
+	 * Both ids stay 0 until a brand or model is chosen or loaded, another brand sets the model id
+	 * back to 0, and a brand id of 0 blocks the model picker.
 	 */
 	private int brandId;
 	private int modelId;
@@ -148,6 +148,11 @@ public class DriverCarRegisterActivity extends BaseActivity implements View.OnCl
 		if (resultCode == 1) {
 			String name = data.getExtras().getString("value_name");
 			carBrand.setText(name);
+			// A model chosen for another brand does not belong to this one.
+			if (brandId != data.getExtras().getInt("value_id")) {
+				modelId = 0;
+				carModel.setText("");
+			}
 			brandId = data.getExtras().getInt("value_id");
 		}
 		else if (resultCode == 2) {
@@ -226,6 +231,8 @@ public class DriverCarRegisterActivity extends BaseActivity implements View.OnCl
 							ImageUtils.createImageThumbnail(this, theLarge, smallFilePath, 800, 80);
 						} catch (IOException e) {
 							e.printStackTrace();
+							UIHelper.ToastMessage(this, "图片处理失败");
+							return;
 						}
 					}
 				}

@@ -67,6 +67,13 @@ public class DriverResetPasswordActivity extends BaseActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        // Ends the Timer thread, with a countdown that may still run.
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_passenger_register, menu);

@@ -262,7 +262,7 @@ public class DriverWorkplaceOrderFragment extends BaseFragment implements View.O
             public void handleMessage(Message msg) {
                 progress.hide();
                 if (msg.what == 1) {
-                    changeOrderStatus(1);
+                    changeOrderStatus(3);
 
                     //inform the host activity that the destination was reached
                     if(getActivity() instanceof DriverWorksListener){

@@ -140,7 +140,7 @@ public class DriverWorkplaceOrdersFragment extends Fragment {
 	 * Id of the newest request. A finished thread posts its result only if no newer request was
 	 * started.
 	 */
-	private int counter = 0;
+	private volatile int counter = 0;
 
 	// action: 1 初始加载, 2 下拉刷新, 3 滚动加载更多
 	private void loadData() {
@@ -154,6 +154,9 @@ public class DriverWorkplaceOrdersFragment extends Fragment {
 		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// A fragment already replaced has no screen to show the result on.
+				if (getActivity() == null)
+					return;
 				// tag状态: 1 可加载更多, 3 已全部加载, 4 无数据
 				if (msg.what >= 0) {
 					// listview数据处理
@@ -186,11 +189,12 @@ public class DriverWorkplaceOrdersFragment extends Fragment {
 				}
 				lvProgress.setVisibility(ProgressBar.GONE);
 
-				// This runs for every action, so a load-more result also ends the refresh state
-				// and scrolls to the top.
+				// This runs for every action, so a load-more result also ends the refresh state;
+				// only a load-more result keeps the scroll position.
 				lv.onRefreshComplete(getString(R.string.pull_to_refresh_update)
 						+ new Date().toLocaleString());
-				lv.setSelection(0);
+				if (msg.arg1 != 3)
+					lv.setSelection(0);
 
 			}
 		};
@@ -248,15 +252,18 @@ public class DriverWorkplaceOrdersFragment extends Fragment {
 						throw AppException.network(new Exception(result.getMessage()));
 					}
 					
-					// A missing data object or list reports zero rows.
+					// A missing data object or list reports zero rows, as an empty page.
 					msg.what = 0;
-					if(result.getData() != null && result.getData().getList() != null)
+					msg.obj = new CarRequestList();
+					((CarRequestList) msg.obj).setList(new ArrayList<CarRequest>());
+					if(result.getData() != null && result.getData().getList() != null) {
 						msg.what = result.getData().getList().size();
-					msg.obj = result.getData();
+						msg.obj = result.getData();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					msg.what = -1;
-					msg.obj = e;
+					msg.obj = AppException.network(e);
 				}
 				msg.arg1 = action;
 

@@ -46,6 +46,10 @@ public class RouteTask {
 		}
 	}
 
+	public void removeRouteCalculateListener(OnRouteCalculateListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setStartPoint(PositionEntity startPoint) {
 		this.startPoint = startPoint;
 	}

@@ -1,6 +1,7 @@
 package com.zalrinix.ucars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.zalrinix.ucars.api.ApiClient;
 import com.zalrinix.ucars.entity.CarRequest;
 import com.zalrinix.ucars.entity.PassengerTrip;
 import com.zalrinix.ucars.ui.PassengerBaocheActivity;
@@ -20,10 +23,14 @@ import com.zalrinix.ucars.ui.PassengerBaocheReadonlyActivity;
 import com.zalrinix.ucars.ui.PassengerCurrentTripsActivity;
 import com.zalrinix.ucars.ui.PassengerPayActivity;
 import com.zalrinix.ucars.ui.PassengerStartupActivity;
+import com.zalrinix.ucars.ui.RouteTask;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +107,27 @@ public class PassengerBaocheTest extends AppTestBase {
 	}
 
 	@Test
+	public void pricesWithoutCarTypesAndLeavesTheRouteTaskWhenClosed() throws Exception {
+		loginPassenger("13700000001", "secret");
+		// the server no longer knows the device: the car types' load is refused and logs out
+		ApiClient.cleanToken(app);
+		app.setProperty("device_token", "forgotten");
+		ActivityController<PassengerBaocheActivity> screen = Robolectric.buildActivity(PassengerBaocheActivity.class).setup();
+		PassengerBaocheActivity request = screen.get();
+		await(() -> app.getLoginInfo() == null);
+		pickPoint(request, R.id.geton, "北京站", "39.9042", "116.4074");
+		pickPoint(request, R.id.getoff, "天津站", "39.1422", "117.1767");
+		await(() -> !request.progress.isRunning());
+		assertEquals("约107.4公里", text(request, R.id.distance));
+		assertEquals("0", text(request, R.id.price));
+
+		screen.pause().stop().destroy();
+		Field listeners = RouteTask.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		assertFalse(((List<?>) listeners.get(RouteTask.getInstance(app))).contains(request));
+	}
+
+	@Test
 	public void anAcceptedRequestsPageCancelsIt() throws Exception {
 		loginPassenger("13700000001", "secret");
 		sendRequest();
@@ -124,6 +152,9 @@ public class PassengerBaocheTest extends AppTestBase {
 		assertTrue(app.drRequestStart(id).OK());
 		backAsPassenger("13700000001", "secret");
 		PassengerBaocheReadonlyActivity page = openFromTrips();
+		// without the trip (the "order" extra) there is nothing to pay
+		Intent bare = new Intent().putExtra("carrequest", trips().get(0).getCarRequest());
+		assertEquals(View.GONE, open(PassengerBaocheReadonlyActivity.class, bare).findViewById(R.id.pay).getVisibility());
 
 		click(page, R.id.call);
 		assertEquals("tel:13900000001", shadowOf(page).getNextStartedActivity().getData().toString());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +22,8 @@ import com.zalrinix.ucars.wxapi.WXPayEntryActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 public class PassengerCarPoolingTest extends AppTestBase {
 
@@ -69,6 +72,8 @@ public class PassengerCarPoolingTest extends AppTestBase {
 		publish(102, 1, "3");
 		driverWithCar(3);
 		publish(103, 0, "3");
+		driverWithCar(4);
+		publish(103, 1, "3");
 		loginPassenger("13700000001", "secret");
 		PassengerStartupActivity start = open(PassengerStartupActivity.class, null);
 		ListView list = startList(start);
@@ -83,6 +88,27 @@ public class PassengerCarPoolingTest extends AppTestBase {
 		pickCity(start, R.id.destination, "石家庄");
 		await(() -> "石家庄站".equals(text(shownRow(list, 1), R.id.getoff)));
 		assertEquals(1, rows(list));
+
+		// a new start lists the points stored, which it shows
+		ListView again = startList(open(PassengerStartupActivity.class, null));
+		await(() -> rows(again) > 0);
+		assertEquals(1, rows(again));
+		assertEquals("石家庄站", text(row(again, 1), R.id.getoff));
+	}
+
+	@Test
+	public void anAnswerAfterTheStartClosedIsDropped() throws Exception {
+		loginPassenger("13700000001", "secret");
+		// the server answers one call at a time: holding it keeps the list's answer until the screen closed
+		synchronized (server) {
+			Robolectric.buildActivity(PassengerStartupActivity.class).setup().pause().stop().destroy();
+		}
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		main.idle();
+		for (long end = System.currentTimeMillis() + 15000; main.isIdle() && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		main.idle();
 	}
 
 	@Test
@@ -123,6 +149,20 @@ public class PassengerCarPoolingTest extends AppTestBase {
 		assertEquals(PassengerCurrentTripsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(85, trips().get(0).getPrice(), 0);
 		assertEquals("13700000001", trips().get(0).getCarPooling().getCarPoolingItems().get(0).getContactMobile());
+	}
+
+	@Test
+	public void theListsPageKeepsOwnSeatsAndOpensLoggedOut() throws Exception {
+		bookedTrip();
+		PassengerHechengActivity page = openFirstPooling();
+		GridView grid = (GridView) page.findViewById(R.id.seats);
+		await(() -> grid.getChildCount() == 3);
+		click(grid.getChildAt(0).findViewById(R.id.passenger));
+		assertEquals("85元", text(page, R.id.price));
+
+		app.Logout();
+		Intent pooling = new Intent().putExtra("carpooling", app.getCarPoolings(0, 0, 1, 1).getData().getList().get(0));
+		assertEquals("0元", text(open(PassengerHechengActivity.class, pooling), R.id.price));
 	}
 
 	@Test

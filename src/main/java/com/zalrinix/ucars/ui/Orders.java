@@ -307,7 +307,8 @@ public class Orders extends BaseActivity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     msg.what = -1;
-                    msg.obj = e;
+                    // the handler takes an AppException, so any other fault is wrapped in one
+                    msg.obj = AppException.network(e);
                 }
                 msg.arg1 = action; // 告知handler当前action
                 msg.arg2 = 1;// 标记当前请求的类型

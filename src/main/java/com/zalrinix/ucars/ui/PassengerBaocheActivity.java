@@ -109,6 +109,13 @@ public class PassengerBaocheActivity extends BaseActivity implements View.OnClic
         initData();
     }
     
+    @Override
+    protected void onDestroy() {
+    	// The route task is shared and outlives this screen, so it stops telling it here.
+    	mRouteTask.removeRouteCalculateListener(this);
+    	super.onDestroy();
+    }
+    
     private void initView() {
     	appGlobal = AppGlobal.getInstance();
 		mRouteTask = RouteTask.getInstance(getApplicationContext());
@@ -201,7 +208,7 @@ public class PassengerBaocheActivity extends BaseActivity implements View.OnClic
     		price.setText("" + StringUtils.toDecimal(carRequest.getPrice()));
     		
     		sdistance = carRequest.getDistanceKm();
-    		distance.setText("约" + StringUtils.toDecimal(carRequest.getDistanceKm()) + "公里");
+    		updateDistance();
     		
     		contact.setText(carRequest.getContact());
     		mobile.setText(carRequest.getContactMobile());
@@ -243,12 +250,12 @@ public class PassengerBaocheActivity extends BaseActivity implements View.OnClic
     }
     
     /**
-     * Does nothing until a price list has loaded. Otherwise it resets to 0 and takes the price of
-     * the entry whose car type matches curCarType; if none matches, the field shows "0".
-     * curCarType must be non-null once a list is present.
+     * Does nothing until a price list has loaded and a car type is chosen (the type list may have
+     * failed to load). Otherwise it resets to 0 and takes the price of the entry whose car type
+     * matches curCarType; if none matches, the field shows "0".
      */
     private void updatePrice(){
-    	if(calculatedPriceList != null){
+    	if(calculatedPriceList != null && curCarType != null){
     		sprice = 0;
 			for(CalculatePrice cp:calculatedPriceList){
 				if(cp.getCarType().getId() == curCarType.getId()) {

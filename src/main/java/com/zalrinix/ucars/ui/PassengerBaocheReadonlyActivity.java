@@ -112,7 +112,7 @@ public class PassengerBaocheReadonlyActivity extends BaseActivity implements Vie
             } else {
                 bcall.setVisibility(View.GONE);
             }
-			if (carRequest.getStatus() == 2 && !currentTrip.isPaid()) {
+			if (carRequest.getStatus() == 2 && currentTrip != null && !currentTrip.isPaid()) {
                 bpay.setVisibility(View.VISIBLE);
             } else {
                 bpay.setVisibility(View.GONE);

@@ -230,7 +230,7 @@ public class PassengerHechengActivity extends BaseActivity implements View.OnCli
     		   }
     		   
     		   AppContext ac = (AppContext) getApplication();
-	    	   int uid = ac.getLoginInfo().getId();	   
+	    	   int uid = ac.getLoginUid();	   
 	    	   List<CarPoolingItem> latest= new ArrayList<CarPoolingItem>();
 	    	   double totalPrice=0d;
 	    	   // Each item is added once per booked seat, so one object fills several cells and an
@@ -560,7 +560,8 @@ public class PassengerHechengActivity extends BaseActivity implements View.OnCli
 	public void CarPoolingItemSelected(CarPoolingItem item) {//-2可预定，-1已预定	
 		if(currentTrip!=null){return;}
 		if(item==null){return;}
-		if(item.getId()==-1){
+		// a -1 item with a passenger is a seat booked before (bindData), not one selected here
+		if(item.getId()==-1 && item.getPassenger()==null){
 			selectSits--;
 			item.setId(-2);
 			updatePrice();

@@ -169,8 +169,10 @@ public class PassengerStartupHechengFragment extends Fragment implements View.On
     }
 
     private void loadData(){
-        // Asks with both point ids 0, whatever points are stored.
-        loadLvDatas(0, 0, curType, 1, ++counter, lvHandler, 1);
+        // Asks for the stored points, as displayed; id 0 (any) for a point not chosen.
+        Position s = AppGlobal.getInstance().getPassengerCarPoolingStart();
+        Position d = AppGlobal.getInstance().getPassengerCarPoolingDestination();
+        loadLvDatas(s != null ? s.getId() : 0, d != null ? d.getId() : 0, curType, 1, ++counter, lvHandler, 1);
     }
     /**
      * Null points are not written, so the previously stored values stay.
@@ -350,6 +352,8 @@ public class PassengerStartupHechengFragment extends Fragment implements View.On
     private Handler getLvHandler(final PullToRefreshListView lv, final BaseAdapter adapter, final TextView more, final int pageSize) {
         return new Handler() {
             public void handleMessage(Message msg) {
+                // an answer that comes after the fragment left its activity has no screen to show on
+                if (getActivity() == null) { return; }
                 if (msg.what >= 0) {
                     handleLvData(msg.obj, msg.arg1);
 
@@ -383,6 +387,11 @@ public class PassengerStartupHechengFragment extends Fragment implements View.On
     }
 
     private void handleLvData(Object obj, int actiontype){
+        // an OK reply without data or without a list has no rows
+        if( obj == null || ((CarPoolingList) obj).getList() == null ){
+            if( actiontype != 3 ){ lvDatas.clear(); }
+            return;
+        }
         switch (actiontype)
         {
             case 1:

@@ -216,7 +216,8 @@ public class Register extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onDestroy();
+			// the system runs onDestroy itself once the screen has finished
+			finish();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

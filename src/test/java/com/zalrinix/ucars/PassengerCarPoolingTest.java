@@ -125,7 +125,9 @@ public class PassengerCarPoolingTest extends AppTestBase {
 		await(() -> rows(list) == 20);
 
 		scrollToEnd(list);
-		await(() -> rows(list) == 25);
+		await(() -> rows(list) == 25 && !list.isLayoutRequested());
+		// still where the passenger scrolled, not back at the top
+		assertTrue(list.getFirstVisiblePosition() >= 20);
 	}
 
 	@Test

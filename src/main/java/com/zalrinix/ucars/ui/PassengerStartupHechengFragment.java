@@ -58,7 +58,7 @@ public class PassengerStartupHechengFragment extends Fragment implements View.On
      * Bumped for every request; only the request whose number still equals counter delivers its
      * result, so older, slower responses are dropped.
      */
-    private int counter = 0;
+    private volatile int counter = 0;
 
     @Bind(R.id.manzou)
     TextView manzou;
@@ -381,7 +381,9 @@ public class PassengerStartupHechengFragment extends Fragment implements View.On
                 }
                 lvProgress.setVisibility(View.GONE);
                 lv.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
-                lv.setSelection(0);
+                // an append (action 3) keeps the scroll position; a replace scrolls back to the top
+                if (msg.arg1 != 3)
+                    lv.setSelection(0);
             }
         };
     }

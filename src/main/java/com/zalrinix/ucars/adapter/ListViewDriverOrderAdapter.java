@@ -68,8 +68,8 @@ public class ListViewDriverOrderAdapter extends BaseAdapter implements View.OnCl
 			listItemView.price = (TextView) convertView.findViewById(R.id.order_cost);
 			listItemView.tip = (TextView) convertView.findViewById(R.id.order_tip);
 			listItemView.sdate = (TextView) convertView.findViewById(R.id.order_date);
-			listItemView.orderNavi = (View) convertView.findViewById(R.id.order_nav);
-			listItemView.orderCancel = (View) convertView.findViewById(R.id.order_cancel);
+			listItemView.orderNavi = convertView.findViewById(R.id.order_nav);
+			listItemView.orderCancel = convertView.findViewById(R.id.order_cancel);
 			// Listeners are attached only when the row is first inflated. The position they act on
 			// comes from the tags set on every bind below.
 			listItemView.orderNavi.setOnClickListener(this);

@@ -73,8 +73,8 @@ public class ListViewDriverOrdersAdapter extends BaseAdapter implements View.OnC
 			listItemView.destination = (TextView) convertView.findViewById(R.id.order_destination);
 			listItemView.price = (TextView) convertView.findViewById(R.id.order_cost);
 			listItemView.sdate = (TextView) convertView.findViewById(R.id.order_date);
-			listItemView.lookMap = (View) convertView.findViewById(R.id.order_map);
-			listItemView.getOrder = (View) convertView.findViewById(R.id.order_get);
+			listItemView.lookMap = convertView.findViewById(R.id.order_map);
+			listItemView.getOrder = convertView.findViewById(R.id.order_get);
 			listItemView.lookMap.setOnClickListener(this);
 			listItemView.getOrder.setOnClickListener(this);
 			convertView.setTag(listItemView);

@@ -80,8 +80,8 @@ public class ListViewOrdersAdapter extends BaseAdapter implements View.OnClickLi
 			listItemView.tip = (TextView)convertView.findViewById(R.id.order_tip);
 			listItemView.sdate = (TextView)convertView.findViewById(R.id.order_date);
 			
-			listItemView.lookMap = (View)convertView.findViewById(R.id.order_map);
-			listItemView.getOrder = (View)convertView.findViewById(R.id.order_get);
+			listItemView.lookMap = convertView.findViewById(R.id.order_map);
+			listItemView.getOrder = convertView.findViewById(R.id.order_get);
 			
 			// Listeners are attached once per inflated row, so the row's position travels in the
 			// button tags instead.
@@ -121,7 +121,7 @@ public class ListViewOrdersAdapter extends BaseAdapter implements View.OnClickLi
 		case R.id.order_map:
 			// Position stored in the tag by getView.
 			int mposistion = (Integer) v.getTag();
-			OrderItem morder = (OrderItem) listItems.get(mposistion);
+			OrderItem morder = listItems.get(mposistion);
 			
 			Intent intent = new Intent(context, OrderPreview.class);
 			intent.putExtra("order", morder);

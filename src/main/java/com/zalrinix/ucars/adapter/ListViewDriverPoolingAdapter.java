@@ -220,7 +220,7 @@ public class ListViewDriverPoolingAdapter extends BaseAdapter {
             }
 
             lvAdapter.setCarPoolingStatus(carPooling.getStatus());
-            lvAdapter.notifyDataSetChanged();;
+            lvAdapter.notifyDataSetChanged();
 
         }
 
@@ -327,13 +327,14 @@ public class ListViewDriverPoolingAdapter extends BaseAdapter {
 
         /**
          * Asks for a new total price in a number field prefilled with the current one, with the
-         * caret placed at the end. -2 is LayoutParams.WRAP_CONTENT.
+         * caret placed at the end.
          */
         private void changePrice(View v) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("请输入金额");
             final EditText edit = new EditText(context);
-            LinearLayout.LayoutParams ll_params =  new LinearLayout.LayoutParams(-2,-2);
+            LinearLayout.LayoutParams ll_params =  new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ll_params.setMargins(10, 20, 10, 20);
             edit.setLayoutParams(ll_params);
             edit.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -87,10 +87,10 @@ public class ListViewPassengerDriversAdapter extends BaseAdapter {
 			listItemView = (ListItemView)convertView.getTag();
 		}
 		
-		Driver order = listItems.get(position);
+		Driver driver = listItems.get(position);
 		
-		listItemView.name.setText(order.getUserName());
-		String faceURL = order.getUserPhoto();
+		listItemView.name.setText(driver.getUserName());
+		String faceURL = driver.getUserPhoto();
 		// No image request is made for a driver without a photo; otherwise the path is expanded by
 		// URLs.getPictureUrl first. The default head comes first, so that a recycled row shows no
 		// earlier driver's photo.
@@ -100,7 +100,7 @@ public class ListViewPassengerDriversAdapter extends BaseAdapter {
 		}
 		// Text and background are both set on every bind, so a recycled row never mixes the online
 		// label with the offline colour.
-		if(order.isOnline()){
+		if(driver.isOnline()){
 			listItemView.online.setText("在线");
 			listItemView.online.setBackgroundResource(R.drawable.green_corner_bg);
 		}else{
@@ -110,10 +110,10 @@ public class ListViewPassengerDriversAdapter extends BaseAdapter {
 		
 		// Zero is treated as unrated and shown as full 5 stars; other averages round to whole
 		// stars, e.g. 4.5 gives 5.
-		if( order.getAvgStars() == 0){
+		if( driver.getAvgStars() == 0){
 			listItemView.star.setRating(5.0f);
 		}else{
-			listItemView.star.setRating(Math.round(order.getAvgStars()));
+			listItemView.star.setRating(Math.round(driver.getAvgStars()));
 		}
 
 		return convertView;

@@ -99,48 +99,48 @@ public class ListViewPassengerHechengAdapter extends BaseAdapter implements
 			listItemView = (ListItemView) convertView.getTag();
 		}
 
-		CarPooling com = listItems.get(position);
+		CarPooling carPooling = listItems.get(position);
 
 		// getCar and getPublishUser are dereferenced unchecked, so every listing must carry a car
 		// and a publishing user.
-		listItemView.carNo.setText(com.getCar().getCarNumber());
-		listItemView.carName.setText(com.getCar().getBrand() + " " + com.getCar().getModel());
+		listItemView.carNo.setText(carPooling.getCar().getCarNumber());
+		listItemView.carName.setText(carPooling.getCar().getBrand() + " " + carPooling.getCar().getModel());
 		// Seats left equal the seat count minus all booked counts. For example, 4 seats with
 		// bookings of 2 and 1 show "1座". Overbooking is clamped, so 5 booked of 4 shows "0座".
 		int seatCount = 0;
-		for (CarPoolingItem cpi : com.getCarPoolingItems()) {
+		for (CarPoolingItem cpi : carPooling.getCarPoolingItems()) {
 			seatCount += cpi.getCount();
 		}
-		if (seatCount >= com.getSeatsCount()) {
+		if (seatCount >= carPooling.getSeatsCount()) {
 			listItemView.seat.setText("0座");
 		} else {
-			listItemView.seat.setText((com.getSeatsCount() - seatCount) + "座");
+			listItemView.seat.setText((carPooling.getSeatsCount() - seatCount) + "座");
 		}
 
-		listItemView.price.setText("¥" + StringUtils.toDecimal(com.getPricePerSeat()));
+		listItemView.price.setText("¥" + StringUtils.toDecimal(carPooling.getPricePerSeat()));
 
 		// Only type 0 has a fixed departure time; every other type shows a time-to-be-decided
 		// label.
-		if (com.getType() == 0) {
-			listItemView.time.setText(StringUtils.dateStringFormat(com.getDepartureTime(),
+		if (carPooling.getType() == 0) {
+			listItemView.time.setText(StringUtils.dateStringFormat(carPooling.getDepartureTime(),
 					"yyyy-MM-dd HH:mm"));
 		} else {
 			listItemView.time.setText("时间待定");
 		}
 		// Without a position, the bare label is shown instead of an address.
-		if (com.getGetOnPosition() != null) {
-			listItemView.geton.setText(com.getGetOnPosition().getAddressDetail());
+		if (carPooling.getGetOnPosition() != null) {
+			listItemView.geton.setText(carPooling.getGetOnPosition().getAddressDetail());
 		} else {
 			listItemView.geton.setText("上车地点：");
 		}
 
-		if (com.getGetOffPosition() != null) {
-			listItemView.getoff.setText("" + com.getGetOffPosition().getAddressDetail());
+		if (carPooling.getGetOffPosition() != null) {
+			listItemView.getoff.setText("" + carPooling.getGetOffPosition().getAddressDetail());
 		} else {
 			listItemView.getoff.setText("下车地点：");
 		}
 
-		String faceURL = com.getPublishUser().getUserPhoto();
+		String faceURL = carPooling.getPublishUser().getUserPhoto();
 		// The default head first, so that a recycled row shows no earlier publisher's photo.
 		bmpManager.loadBitmap(null, listItemView.userHead);
 		if (!StringUtils.isEmpty(faceURL)) {

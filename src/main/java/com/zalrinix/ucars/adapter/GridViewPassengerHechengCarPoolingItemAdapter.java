@@ -137,10 +137,10 @@ public class GridViewPassengerHechengCarPoolingItemAdapter extends BaseAdapter
 			// The login info is used without a null check, so a logged-in user is required
 			// whenever a -1 cell is bound or tapped.
 			User user = ac.getLoginInfo();
-			String userh = user.getUserPhoto();
+			String userPhoto = user.getUserPhoto();
 			// With an empty photo path, the head set by setPassenger stays.
-			if (!StringUtils.isEmpty(userh)) {
-				this.bmpManager.loadBitmap(URLs.getPictureUrl(userh), listItemView.mPassenger);
+			if (!StringUtils.isEmpty(userPhoto)) {
+				this.bmpManager.loadBitmap(URLs.getPictureUrl(userPhoto), listItemView.mPassenger);
 			}
 		} else {
 			listItemView.paid.setVisibility(View.GONE);
@@ -174,9 +174,9 @@ public class GridViewPassengerHechengCarPoolingItemAdapter extends BaseAdapter
 				} else if (carPoolingItem.getId() == -1) {
 					AppContext ac = ((AppContext) context.getApplication());
 					User user = ac.getLoginInfo();
-					String userh = user.getUserPhoto();
-					if (!StringUtils.isEmpty(userh)) {
-						this.bmpManager.loadBitmap(URLs.getPictureUrl(userh), pv);
+					String userPhoto = user.getUserPhoto();
+					if (!StringUtils.isEmpty(userPhoto)) {
+						this.bmpManager.loadBitmap(URLs.getPictureUrl(userPhoto), pv);
 					}
 				}
 			}

@@ -43,7 +43,7 @@ public class PassengerPayActivity extends BaseActivity implements View.OnClickLi
     private static final String CHANNEL_WECHAT = "wx";
 
     /**
-     * These values must match the literals passed to changeChanel in onClick.
+     * The channels that changeChanel selects and submit pays by.
      */
     static final int PAY_ALIPAY = 1;
     static final int PAY_WEIXIN = 2;
@@ -51,7 +51,7 @@ public class PassengerPayActivity extends BaseActivity implements View.OnClickLi
 
     private PassengerTrip order;
     /**
-     * Starts at 0, which matches no channel, so the first changeChanel(1) call in onCreate is not
+     * Starts at 0, which matches no channel, so the first changeChanel call in onCreate is not
      * skipped by its guard.
      */
     private int curType;
@@ -74,7 +74,7 @@ public class PassengerPayActivity extends BaseActivity implements View.OnClickLi
         order = (PassengerTrip) this.getIntent().getExtras().get("order");
         ButterKnife.bind(this);
         // Alipay is preselected.
-        changeChanel(1);
+        changeChanel(PAY_ALIPAY);
         showPaymentInfo();
     }
 
@@ -151,13 +151,13 @@ public class PassengerPayActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.alipay:
-                changeChanel(1);
+                changeChanel(PAY_ALIPAY);
                 break;
             case R.id.weixin:
-                changeChanel(2);
+                changeChanel(PAY_WEIXIN);
                 break;
             case R.id.xianxia:
-                changeChanel(3);
+                changeChanel(PAY_XIANXIA);
                 break;
             case R.id.submit:
                 // Only the selected channel decides the path. The offline one needs a non-null
@@ -219,8 +219,8 @@ public class PassengerPayActivity extends BaseActivity implements View.OnClickLi
                     // order.
                     case 1:
                         UIHelper.ToastMessage(this, "支付失败：" + errorMsg);
-                        Intent intent2 = new Intent();
-                        setResult(RESULT_CANCELED, intent2);
+                        Intent cancelIntent = new Intent();
+                        setResult(RESULT_CANCELED, cancelIntent);
                         finish();
                         break;
                     default:

@@ -200,7 +200,7 @@ public class PassengerBaocheReadonlyActivity extends BaseActivity implements Vie
                         && !StringUtils.isEmpty(carRequest.getDriver().getMobile())) {
                     // ACTION_CALL dials straight away instead of opening the dialer, so the app
                     // needs the CALL_PHONE permission.
-                    Intent phoneCall = new Intent("android.intent.action.CALL", Uri.parse("tel:" + carRequest.getDriver().getMobile()));
+                    Intent phoneCall = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + carRequest.getDriver().getMobile()));
                     this.startActivity(phoneCall);
                 }
                 break;

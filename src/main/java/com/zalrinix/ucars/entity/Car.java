@@ -78,13 +78,13 @@ public class Car implements Serializable{
     }
 
     /**
-     * When ApiClient.ApiType is 1 and the number has at least 5 characters, the last four are
+     * When ApiClient.ApiType is PA_API and the number has at least 5 characters, the last four are
      * replaced by three asterisks plus the final character, so the length stays the same:
      * "ABC1234" becomes "ABC***4". Shorter or empty values, and any other ApiType, return the
      * stored value.
      */
     public String getCarNumber() {
-        if (ApiClient.ApiType == 1 && !StringUtils.isEmpty(this.CarNumber) && this.CarNumber.length() >= 5)
+        if (ApiClient.ApiType == ApiClient.PA_API && !StringUtils.isEmpty(this.CarNumber) && this.CarNumber.length() >= 5)
             return this.CarNumber.substring(0, this.CarNumber.length() - 4) + "***" +
                     this.CarNumber.substring(this.CarNumber.length() - 1);
         return CarNumber;

@@ -115,9 +115,9 @@ public class PassengerStartupHechengFragment extends Fragment implements View.On
                 if(position < 0 || position >= lvDatas.size()){
                     return;
                 }
-                CarPooling news = lvDatas.get(position);
+                CarPooling carPooling = lvDatas.get(position);
                 Intent intent = new Intent(getActivity(), PassengerHechengActivity.class);
-                intent.putExtra("carpooling", news);
+                intent.putExtra("carpooling", carPooling);
                 getActivity().startActivity(intent);
             }
         });
@@ -252,9 +252,9 @@ public class PassengerStartupHechengFragment extends Fragment implements View.On
                 startActivityForResult(intent, 1);
                 break;
             case R.id.destination:
-                Intent i2 = new Intent(getActivity(), PassengerCitySelectActivity.class);
-                i2.putExtra("result_code_extra_name", 1006);
-                startActivityForResult(i2, 1);
+                Intent destinationIntent = new Intent(getActivity(), PassengerCitySelectActivity.class);
+                destinationIntent.putExtra("result_code_extra_name", 1006);
+                startActivityForResult(destinationIntent, 1);
                 break;
             case R.id.manzou:
                 this.changeCar(DINGSHI);
@@ -409,15 +409,15 @@ public class PassengerStartupHechengFragment extends Fragment implements View.On
                 // Appends only items whose id is not already listed, so overlapping pages do not
                 // duplicate rows; each new item is compared against the whole list.
                 if (lvDatas.size() > 0) {
-                    for (CarPooling news1 : list.getList()) {
-                        boolean b = false;
-                        for (CarPooling news2 : lvDatas) {
-                            if (news1.getId() == news2.getId()) {
-                                b = true;
+                    for (CarPooling item : list.getList()) {
+                        boolean listed = false;
+                        for (CarPooling shown : lvDatas) {
+                            if (item.getId() == shown.getId()) {
+                                listed = true;
                                 break;
                             }
                         }
-                        if (!b) lvDatas.add(news1);
+                        if (!listed) lvDatas.add(item);
                     }
                 } else {
                     lvDatas.addAll(list.getList());

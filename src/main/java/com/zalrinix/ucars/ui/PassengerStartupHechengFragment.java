@@ -424,10 +424,6 @@ public class PassengerStartupHechengFragment extends Fragment implements View.On
                 }
                 break;
         }
-
-        if( lvDatas.size() > 0 ) {
-            CarPooling nn = lvDatas.get(0);
-        }
     }
 
     private void loadLvDatas(final int fromPositionId, final int toPositionId, final int typeId,  final int pageIndex, final int requestCounter,final Handler handler, final int action){

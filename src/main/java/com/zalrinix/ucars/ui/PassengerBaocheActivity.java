@@ -668,9 +668,6 @@ public class PassengerBaocheActivity extends BaseActivity implements View.OnClic
 				.append(":").append((minute < 10) ? "0" + minute : minute).toString();
 		
 		textView.setText(dateStr + " " + timeStr);
-		
-		Calendar c = Calendar.getInstance();
-		c.set(year,month,day,hour,minute);
 	}
     
     /**

@@ -8,15 +8,15 @@ import java.io.Serializable;
  */
 public class CalculatePrice implements Serializable {
 
-    private com.zalrinix.ucars.entity.CarType CarType;
+    private CarType CarType;
     private double OneWayPrice;
     private double TwoWayPrice;
 
-    public com.zalrinix.ucars.entity.CarType getCarType() {
+    public CarType getCarType() {
         return CarType;
     }
 
-    public void setCarType(com.zalrinix.ucars.entity.CarType carType) {
+    public void setCarType(CarType carType) {
         CarType = carType;
     }
 

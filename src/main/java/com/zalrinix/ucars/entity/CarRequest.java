@@ -141,23 +141,19 @@ public class CarRequest implements Serializable {
         Price = price;
     }
 
-    /**
-     * A field named Car does not hide the Car type in a type position, so the simple name would
-     * resolve to the same class.
-     */
-    public com.zalrinix.ucars.entity.Car getCar() {
+    public Car getCar() {
         return Car;
     }
 
-    public void setCar(com.zalrinix.ucars.entity.Car car) {
+    public void setCar(Car car) {
         Car = car;
     }
 
-    public com.zalrinix.ucars.entity.Driver getDriver() {
+    public Driver getDriver() {
         return Driver;
     }
 
-    public void setDriver(com.zalrinix.ucars.entity.Driver driver) {
+    public void setDriver(Driver driver) {
         Driver = driver;
     }
 
@@ -225,11 +221,11 @@ public class CarRequest implements Serializable {
         SeatsCount = seatsCount;
     }
 
-    public com.zalrinix.ucars.entity.CarType getCarType() {
+    public CarType getCarType() {
         return CarType;
     }
 
-    public void setCarType(com.zalrinix.ucars.entity.CarType carType) {
+    public void setCarType(CarType carType) {
         CarType = carType;
     }
 }

@@ -35,7 +35,7 @@ public class Workbench implements Serializable {
         return Car;
     }
 
-    public void setCar(com.zalrinix.ucars.entity.Car car) {
+    public void setCar(Car car) {
         Car = car;
     }
 

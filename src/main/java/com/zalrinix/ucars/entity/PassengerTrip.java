@@ -3,7 +3,9 @@ package com.zalrinix.ucars.entity;
 import java.io.Serializable;
 
 /**
- * One trip in a passenger's (or driver's) list: a car pooling booking or a chartered request.\nTripId is what the trip is paid by; BizId is the id of the car pooling or the request; From and\nTo are city names.
+ * One trip in a passenger's (or driver's) list: a car pooling booking or a chartered request.
+ * TripId is what the trip is paid by; BizId is the id of the car pooling or the request; From and
+ * To are city names.
  */
 public class PassengerTrip implements Serializable {
 

@@ -181,7 +181,7 @@ public class ApiClient
 		return getHttpGet(url, userAgent,true);
 	}
 	
-	private static GetMethod getHttpGet(String url, String userAgent,boolean check) {
+	private static GetMethod getHttpGet(String url, String userAgent,boolean requestWithToken) {
 		GetMethod httpGet = new GetMethod(serverUrl(url));
 	
 
@@ -189,7 +189,7 @@ public class ApiClient
 		httpGet.setRequestHeader("Host", "203.0.113.1:8011");
 		httpGet.setRequestHeader("Connection", "Keep-Alive");
 		httpGet.setRequestHeader("User-Agent", userAgent);
-		if(check){
+		if(requestWithToken){
 			httpGet.setRequestHeader("token",token);
 		}
 		return httpGet;
@@ -199,25 +199,25 @@ public class ApiClient
 		return getHttpPost(url,userAgent,true);
 	}
 	
-	private static PostMethod getHttpPost(String url, String userAgent,boolean check) {
+	private static PostMethod getHttpPost(String url, String userAgent,boolean requestWithToken) {
 		PostMethod httpPost = new PostMethod(serverUrl(url));
 		httpPost.getParams().setSoTimeout(TIMEOUT_SOCKET);
 		httpPost.setRequestHeader("Host", "203.0.113.1:8011");
 		httpPost.setRequestHeader("Connection", "Keep-Alive");
 		httpPost.setRequestHeader("User-Agent", userAgent);
-		if(check){
+		if(requestWithToken){
 		    httpPost.setRequestHeader("token",token);
 		}
 		return httpPost;
 	}
 
-	private static PutMethod getHttpPut(String url, String userAgent,boolean check) {
+	private static PutMethod getHttpPut(String url, String userAgent,boolean requestWithToken) {
 		PutMethod httpPut = new PutMethod(serverUrl(url));
 		httpPut.getParams().setSoTimeout(TIMEOUT_SOCKET);
 		httpPut.setRequestHeader("Host", "203.0.113.1:8011");
 		httpPut.setRequestHeader("Connection", "Keep-Alive");
 		httpPut.setRequestHeader("User-Agent", userAgent);
-		if(check){
+		if(requestWithToken){
 		    httpPut.setRequestHeader("token",token);
 		}
 		return httpPut;
@@ -365,8 +365,8 @@ public class ApiClient
 	private static String _post(AppContext appContext, String url,String body) throws AppException {
 		return _post(appContext, url, null, null,  null,body,true,true);
 	}
-	private static String _post(AppContext appContext, String url,String body,boolean check) throws AppException {
-		return _post(appContext, url, null, null,  null,body,true,check);
+	private static String _post(AppContext appContext, String url,String body,boolean requestWithToken) throws AppException {
+		return _post(appContext, url, null, null,  null,body,true,requestWithToken);
 	}
 
 	/**

@@ -827,10 +827,10 @@ public class ApiClient
 			params.put("parentName", parentName);
 		}
 		
-		String verifyurl = "http://203.0.113.1:8011/api/shared/baseData/positions";
+		String url = "http://203.0.113.1:8011/api/shared/baseData/positions";
 		
 		try {
-			String resultBody =  http_get(appContext, verifyurl, params);
+			String resultBody =  http_get(appContext, url, params);
 			Gson gson = new Gson();
 			ResultData<List<Position>> result = gson.fromJson(resultBody, new TypeToken<ResultData<List<Position>>>() {}.getType());
 			return result;

@@ -670,13 +670,13 @@ public class ApiClient
 		try {
 			String result = http_get(appContext, "http://203.0.113.1:8011/MobileAppVersion.xml");
 			
-			WellcomeImage update = WellcomeImage.parse(result);
+			WellcomeImage image = WellcomeImage.parse(result);
 			String file_path = FileUtils.getAppCache(appContext, "welcomeback");
 			
-			if(!StringUtils.isEmpty(update.getDownloadUrl())){
-				if(update.isUpdate()){
-					String url = update.getDownloadUrl();
-					String fileName = update.getStartDate().replace("-", "")+"-"+update.getEndDate().replace("-", "");
+			if(!StringUtils.isEmpty(image.getDownloadUrl())){
+				if(image.isUpdate()){
+					String url = image.getDownloadUrl();
+					String fileName = image.getStartDate().replace("-", "")+"-"+image.getEndDate().replace("-", "");
 					
 					List<File> files = FileUtils.listPathFiles(file_path);
 					

@@ -490,9 +490,8 @@ public class ApiClient
 		return responseBody;
 	}
 
-	private static Result http_post(AppContext ac, String p_url, Map<String, Object> params, Map<String, File> files)
+	private static Result http_post(AppContext ac, String url, Map<String, Object> params, Map<String, File> files)
 			throws AppException, IOException {
-		String url = p_url;
 		return Result.parse(_post(ac, url, params, files));
 	}
 

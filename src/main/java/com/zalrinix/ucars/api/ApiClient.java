@@ -114,7 +114,7 @@ public class ApiClient
 			if(StringUtils.isEmpty(token)){
 				token = getDeviceToken(appContext);
 				if(StringUtils.isEmpty(token)){
-					throw AppException.http(403);
+					throw AppException.http(HttpStatus.SC_FORBIDDEN);
 				}else{
 					appContext.setProperty("device_token", token);
 				}
@@ -432,7 +432,7 @@ public class ApiClient
 				}
 				// 设置参数
 				if(requestWithBody){
-					StringRequestEntity requestEntity = new StringRequestEntity(body, "application/json", "UTF-8");
+					StringRequestEntity requestEntity = new StringRequestEntity(body, "application/json", UTF_8);
 					httpPost.setRequestEntity(requestEntity);
 				}else{
 				httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
@@ -546,7 +546,7 @@ public class ApiClient
 				}
 				// 设置参数
 				if(requestWithBody){
-					StringRequestEntity requestEntity = new StringRequestEntity(body, "application/json", "UTF-8");
+					StringRequestEntity requestEntity = new StringRequestEntity(body, "application/json", UTF_8);
 					httpPut.setRequestEntity(requestEntity);
 				}else{
 				httpPut.setRequestEntity(new MultipartRequestEntity(parts, httpPut.getParams()));

@@ -45,7 +45,7 @@ public class AppGlobal {
 	
 	private Location passengerRequestGetOff;//乘客下车点
 	
-	private Car DriverCar;
+	private Car driverCar;
 	
 	/**
 	 * The same list reference is stored and returned with no copy, so a change made by one caller
@@ -164,11 +164,11 @@ public class AppGlobal {
 	}
 
 	public Car getDriverCar() {
-		return DriverCar;
+		return driverCar;
 	}
 
 	public void setDriverCar(Car driverCar) {
-		DriverCar = driverCar;
+		this.driverCar = driverCar;
 	}
 
     public void setRegisterDriver(RegisterDriver registerDriver)

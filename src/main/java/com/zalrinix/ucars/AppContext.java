@@ -67,8 +67,8 @@ public class AppContext extends Application {
 		};
 	}
 
-	public static boolean isMethodsCompat(int VersionCode) {
-		return Build.VERSION.SDK_INT >= VersionCode;
+	public static boolean isMethodsCompat(int versionCode) {
+		return Build.VERSION.SDK_INT >= versionCode;
 	}
 
 	public PackageInfo getPackageInfo() {

@@ -100,7 +100,6 @@ public class Orders extends BaseActivity implements View.OnClickListener {
                 if (position == 0 || view == lvOrders_footer)
                     return;
 
-                OrderItem news = null;
                 // 点击头部、底部栏无效
                 if (view instanceof TextView)
                     return;
@@ -183,7 +182,6 @@ public class Orders extends BaseActivity implements View.OnClickListener {
                     more.setText(R.string.load_error);
                     ((AppException) msg.obj).makeToast(Orders.this);
                 }
-                ;
 
                 // An empty adapter overrides the state above, including after an error.
                 if (adapter.getCount() == 0) {
@@ -226,15 +224,15 @@ public class Orders extends BaseActivity implements View.OnClickListener {
                     // The new-row count must be taken before the clear below, because it compares
                     // against the previously shown rows.
                     if (lvOrdersData.size() > 0) {
-                        for (OrderItem news1 : nlist.getOrders()) {
-                            boolean b = false;
-                            for (OrderItem news2 : lvOrdersData) {
-                                if (news1.getId() == news2.getId()) {
-                                    b = true;
+                        for (OrderItem order : nlist.getOrders()) {
+                            boolean shown = false;
+                            for (OrderItem row : lvOrdersData) {
+                                if (order.getId() == row.getId()) {
+                                    shown = true;
                                     break;
                                 }
                             }
-                            if (!b) {
+                            if (!shown) {
                                 newdata++;
                             }
                         }
@@ -249,10 +247,9 @@ public class Orders extends BaseActivity implements View.OnClickListener {
             }
             if (actiontype == 2) {
                 if (newdata > 0) {
-                    final String str = getString(R.string.new_data_toast_message, newdata);
                     // The new-data toast plays sound when the app setting allows it. The
                     // no-new-data toast is always silent.
-                    NewDataToast.makeText(this, str, appContext.isAppSound()).show();
+                    NewDataToast.makeText(this, getString(R.string.new_data_toast_message, newdata), appContext.isAppSound()).show();
                 } else {
                     NewDataToast.makeText(this, getString(R.string.new_data_toast_none), false).show();
                 }
@@ -268,16 +265,16 @@ public class Orders extends BaseActivity implements View.OnClickListener {
                 // still 2.
                 lvOrdersSumData += what;
                 if (lvOrdersData.size() > 0) {
-                    for (OrderItem news1 : list.getOrders()) {
-                        boolean b = false;
-                        for (OrderItem news2 : lvOrdersData) {
-                            if (news1.getId() == news2.getId()) {
-                                b = true;
+                    for (OrderItem order : list.getOrders()) {
+                        boolean shown = false;
+                        for (OrderItem row : lvOrdersData) {
+                            if (order.getId() == row.getId()) {
+                                shown = true;
                                 break;
                             }
                         }
-                        if (!b) {
-                            lvOrdersData.add(news1);
+                        if (!shown) {
+                            lvOrdersData.add(order);
                         }
                     }
                 } else {

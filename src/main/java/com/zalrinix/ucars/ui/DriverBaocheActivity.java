@@ -298,7 +298,7 @@ public class DriverBaocheActivity extends BaseActivity implements View.OnClickLi
                     more.setText("当前没有专车信息");
                 }
 
-                lvProgress.setVisibility(android.view.View.GONE);
+                lvProgress.setVisibility(View.GONE);
                 lv.onRefreshComplete(getString(R.string.pull_to_refresh_update) // 刷新成功
                         + new Date().toLocaleString());
                 // An append (action 3) keeps the scroll position; a replace scrolls back to the top.
@@ -324,16 +324,16 @@ public class DriverBaocheActivity extends BaseActivity implements View.OnClickLi
                 // Linear scan per new item, comparing by getId, so a page that overlaps rows
                 // already shown adds only unseen ones.
                 if (lvDatas.size() > 0) {
-                    for (CarRequest item1 : list) {
-                        boolean b = false;
-                        for (CarRequest item2 : lvDatas) {
-                            if (item1.getId() == item2.getId()) {
-                                b = true;
+                    for (CarRequest request : list) {
+                        boolean shown = false;
+                        for (CarRequest row : lvDatas) {
+                            if (request.getId() == row.getId()) {
+                                shown = true;
                                 break;
                             }
                         }
-                        if (!b)
-                            lvDatas.add(item1);
+                        if (!shown)
+                            lvDatas.add(request);
                     }
                 } else {
                     lvDatas.addAll(list);

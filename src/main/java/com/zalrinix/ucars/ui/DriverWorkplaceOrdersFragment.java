@@ -180,7 +180,6 @@ public class DriverWorkplaceOrdersFragment extends Fragment {
 					more.setText(R.string.load_error);
 					((AppException) msg.obj).makeToast(getActivity());
 				}
-				;
 
 				// An empty adapter overrides the state above, including after an error.
 				if (adapter.getCount() == 0) {
@@ -216,16 +215,16 @@ public class DriverWorkplaceOrdersFragment extends Fragment {
 			// An overlapping page adds no duplicate rows. Each new row is checked against every
 			// current row.
 			if (lvDatas.size() > 0) {
-				for (CarRequest news1 : list.getList()) {
-					boolean b = false;
-					for (CarRequest news2 : lvDatas) {
-						if (news1.getId() == news2.getId()) {
-							b = true;
+				for (CarRequest request : list.getList()) {
+					boolean shown = false;
+					for (CarRequest row : lvDatas) {
+						if (request.getId() == row.getId()) {
+							shown = true;
 							break;
 						}
 					}
-					if (!b) {
-						lvDatas.add(news1);
+					if (!shown) {
+						lvDatas.add(request);
 					}
 				}
 			} else {

@@ -345,7 +345,7 @@ public class DriverCarRegisterActivity extends BaseActivity implements View.OnCl
 	 * name.
 	 */
 	private String getUploadTempFile() {
-		String tmpFile, fileName;
+		String fileName;
 		
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File savedir = new File(FILE_SAVEPATH);
@@ -361,9 +361,8 @@ public class DriverCarRegisterActivity extends BaseActivity implements View.OnCl
 		// 用日期作为文件名，确保唯一性
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		fileName = "dzl_crop_" + timeStamp + ".jpg";
-		tmpFile = FILE_SAVEPATH + fileName;
 		
-		return tmpFile;
+		return FILE_SAVEPATH + fileName;
 	}
 	
 	/**
@@ -371,7 +370,7 @@ public class DriverCarRegisterActivity extends BaseActivity implements View.OnCl
 	 * existing car or addCar for a new one, passing the first returned picture id. Messages use
 	 * what = 1 for success, 0 for a server refusal with its message, and -1 for an AppException.
 	 */
-	private void upload(final File[] files, final int modelId, final int seatsCount, final String carNumber, final String engineNumber, final String licenseNumber, final String licensePhotos) {
+	private void upload(final File[] files, final int modelId, final int seatsCount, final String carNumber, final String engineNumber, final String regDate, final String licensePhotos) {
 		// Created on the calling thread, so handleMessage runs on the UI thread, where views and
 		// the progress dialog may be touched.
 		final Handler handler = new Handler() {
@@ -383,10 +382,10 @@ public class DriverCarRegisterActivity extends BaseActivity implements View.OnCl
 					if (pictures.size() > 0) {
 						if (car.getId() > 0) {
 							progress.show("正在保存...");
-							updateCar(car.getId(), modelId, seatsCount, carNumber, engineNumber, licenseNumber, "" + pictures.get(0).getId());
+							updateCar(car.getId(), modelId, seatsCount, carNumber, engineNumber, regDate, "" + pictures.get(0).getId());
 						} else {
 							progress.show("正在注册...");
-							addCar(modelId, seatsCount, carNumber, engineNumber, licenseNumber, "" + pictures.get(0).getId());
+							addCar(modelId, seatsCount, carNumber, engineNumber, regDate, "" + pictures.get(0).getId());
 						}
 					} else {
 						UIHelper.ToastMessage(DriverCarRegisterActivity.this, "图片上传失败");

@@ -161,8 +161,7 @@ public class DriverResetPasswordActivity extends BaseActivity implements View.On
                     //set 60 seconds countdown timer to prevent multiple verfiy code request
                     refreshTask = new TimerTask() {
                         public void run() {
-                            Message mm = new Message();
-                            countDownHandler.sendMessage(mm);
+                            countDownHandler.sendMessage(new Message());
                         }
                     };
                     // The countdown restarts at 60 and the button is disabled only after the

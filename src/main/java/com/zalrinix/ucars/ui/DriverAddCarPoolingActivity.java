@@ -416,11 +416,11 @@ public class DriverAddCarPoolingActivity extends BaseActivity
 	 * placeholder and hides subv.
 	 */
 	private void displayCity(TextView v, TextView subv, String name) {		
-		String p = null;
+		String rest = null;
 		String shortName = name;
 		if (!StringUtils.isEmpty(name) && name.length() > 3) {
 			shortName = name.substring(0, 3);
-			p = name.substring(3);
+			rest = name.substring(3);
 		}
 		
 		if (!StringUtils.isEmpty(name)) {
@@ -432,9 +432,9 @@ public class DriverAddCarPoolingActivity extends BaseActivity
 			v.setText("请选择");
 		}
 		
-		if (!StringUtils.isEmpty(p)) {
+		if (!StringUtils.isEmpty(rest)) {
 			subv.setVisibility(View.VISIBLE);
-			subv.setText(p);
+			subv.setText(rest);
 		}
 		else {
 			subv.setVisibility(View.GONE);

@@ -807,13 +807,7 @@ public class ApiClient
 			return result;
 		
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -835,13 +829,7 @@ public class ApiClient
 			return result;
 		
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -1321,13 +1309,7 @@ public class ApiClient
 			return result;
 			
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -1354,13 +1336,7 @@ public class ApiClient
 			return result;
 			
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -1387,13 +1363,7 @@ public class ApiClient
 			return result;
 			
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -1413,13 +1383,7 @@ public class ApiClient
 			return result;
 			
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -1544,13 +1508,7 @@ public class ApiClient
 			return result;
 			
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -1568,13 +1526,7 @@ public class ApiClient
 			return result;
 			
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -1593,13 +1545,7 @@ public class ApiClient
 			return result;
 			
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -1655,13 +1601,7 @@ public class ApiClient
 			return result;
 			
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -1689,13 +1629,7 @@ public class ApiClient
 			return result;
 			
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -1723,13 +1657,7 @@ public class ApiClient
 			return result;
 			
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -1777,13 +1705,7 @@ public class ApiClient
 			
 			return result;			
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	
@@ -1812,13 +1734,7 @@ public class ApiClient
 			
 			return result;			
 		} catch (Exception e) {
-			try {
-				throw AppException.network(e);
-			} catch (Exception e1) {
-				if (e1 instanceof AppException)
-					throw (AppException) e1;
-				throw AppException.network(e1);
-			}
+			throw AppException.network(e);
 		}
 	}
 	

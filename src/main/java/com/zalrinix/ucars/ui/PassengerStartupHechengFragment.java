@@ -410,14 +410,14 @@ public class PassengerStartupHechengFragment extends Fragment implements View.On
                 // duplicate rows; each new item is compared against the whole list.
                 if (lvDatas.size() > 0) {
                     for (CarPooling item : list.getList()) {
-                        boolean listed = false;
-                        for (CarPooling shown : lvDatas) {
-                            if (item.getId() == shown.getId()) {
-                                listed = true;
+                        boolean shown = false;
+                        for (CarPooling row : lvDatas) {
+                            if (item.getId() == row.getId()) {
+                                shown = true;
                                 break;
                             }
                         }
-                        if (!listed) lvDatas.add(item);
+                        if (!shown) lvDatas.add(item);
                     }
                 } else {
                     lvDatas.addAll(list.getList());

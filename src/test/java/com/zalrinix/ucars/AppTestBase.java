@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -63,11 +64,31 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
 		// also re-arms ButterKnife's click debounce for the next test
 		shadowOf(Looper.getMainLooper()).idle();
+		// a worker still calling this server would retry on the next test's, where a refused
+		// session makes the app drop the token that the next test has just fetched
+		long end = System.currentTimeMillis() + 5000;
+		while (appWorkerRunning() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
 		server.stop();
 		System.clearProperty("ucars.server");
+	}
+
+	/** Whether another thread is in the app's code (the stand-in server's own threads aside). */
+	private static boolean appWorkerRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				String name = frame.getClassName();
+				if (thread.getKey() != Thread.currentThread() && name.startsWith("com.zalrinix.ucars.")
+						&& !name.startsWith("com.zalrinix.ucars.standin.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds, e.g. until a worker's answer is handled. */
